@@ -1,0 +1,169 @@
+package org.braretec.beautiful_statistics_screen.client.gui.widgets;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.Consumer;
+
+import net.minecraft.class_2561;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_6381;
+import net.minecraft.class_6382;
+
+import org.braretec.beautiful_statistics_screen.api.StatEntry;
+import org.braretec.beautiful_statistics_screen.util.StatFormatter;
+
+/**
+ * Widget that displays a text list of statistics.
+ * Shows stat name and current value in a scrollable list.
+ */
+public class TextStatListWidget extends class_339 {
+    /**
+     * The row height also appears as a literal 18 throughout the render, click and scroll code, so
+     * all of them must change together.
+     */
+    private static final int ROW_HEIGHT = 18;
+
+    private static final int PADDING = 6;
+
+    private final class_310 minecraft;
+    private final Consumer<StatEntry> onClick;
+    private final Consumer<StatEntry> onRightClick;
+    private List<StatEntry> stats = new ArrayList<>();
+    private int scrollOffset = 0;
+    private StatEntry selected = null;
+    public TextStatListWidget(class_310 minecraft, int x, int y, int width, int height, Consumer<StatEntry> onClick, Consumer<StatEntry> onRightClick) {
+        super(x, y, width, height, class_2561.method_43473());
+        this.minecraft = minecraft;
+        this.onClick = onClick;
+        this.onRightClick = onRightClick;
+    }
+
+    public void setStats(List<StatEntry> stats) {
+        // The incoming list is copied, so later changes by the caller do not affect this widget
+        // until setStats is called again.
+        this.stats = new ArrayList(stats);
+        // The scroll offset is clamped to the new maximum so that a shorter list does not leave
+        // the view scrolled past its end.
+        if (this.scrollOffset > this.getMaxScroll()) {
+            this.scrollOffset = Math.max(0, this.getMaxScroll());
+        }
+        // The selection is cleared when the new list no longer contains it; contains uses equals,
+        // while rendering compares the selection by identity.
+        if (this.selected != null && !this.stats.contains(this.selected)) {
+            this.selected = null;
+        }
+    }
+
+    public StatEntry getSelected() {
+        return this.selected;
+    }
+
+    protected void method_47399(class_6382 output) {
+        output.method_37034(class_6381.field_33788, class_2561.method_43470("Statistics List"));
+    }
+
+    public void method_48579(class_332 graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.method_25294(this.method_46426(), this.method_46427(), this.method_46426() + this.field_22758, this.method_46427() + this.field_22759, -1879048192);
+        int rowY = this.method_46427() + 6 - this.scrollOffset;
+        int listX = this.method_46426() + 6;
+        int listW = this.field_22758 - 12;
+
+        for(int i = 0; i < this.stats.size(); ++i) {
+            StatEntry entry = (StatEntry)this.stats.get(i);
+            // Rows entirely outside the widget are not drawn, but rowY still advances so visible
+            // rows keep their positions.
+            if (rowY + 18 < this.method_46427() || rowY > this.method_46427() + this.field_22759) {
+                rowY += 18;
+            } else {
+                boolean hovered = mouseX >= listX && mouseX < listX + listW && mouseY >= rowY && mouseY < rowY + 18;
+                boolean isSelected = entry == this.selected;
+                int bgColor = 0;
+                if (isSelected) {
+                    bgColor = -2147439873;
+                } else if (hovered) {
+                    bgColor = 1613770800;
+                }
+
+                if (bgColor != 0) {
+                    graphics.method_25294(listX, rowY, listX + listW, rowY + 18, bgColor);
+                }
+
+                // A 1-pixel separator is drawn above every row except the first.
+                if (i > 0) {
+                    graphics.method_25294(listX, rowY, listX + listW, rowY + 1, 553648127);
+                }
+
+                String name = entry.getDisplayName().getString();
+                String value = StatFormatter.formatStatValue(entry.getStatId(), entry.getValue());
+                Objects.requireNonNull(this.minecraft.field_1772);
+                // This centres 9-pixel text vertically in the 18-pixel row: (18-9)/2 = 4.
+                int textY = rowY + (18 - 9) / 2;
+                int nameColor = isSelected ? 16777215 : (hovered ? 16777130 : 14540253);
+                graphics.method_25303(this.minecraft.field_1772, name, listX + 4, textY, nameColor);
+                int valueWidth = this.minecraft.field_1772.method_1727(value);
+                // Positive values are drawn in one colour; zero and negative values in another.
+                int valueColor = entry.getValue() > 0L ? 65416 : 8947848;
+                graphics.method_25303(this.minecraft.field_1772, value, listX + listW - valueWidth - 4, textY, valueColor);
+                // The right-click hint appears only on hovered rows that are not selected, centred
+                // across the row.
+                if (hovered && !isSelected) {
+                    String hint = "Right-click for chart";
+                    int hintWidth = this.minecraft.field_1772.method_1727(hint);
+                    int hintX = listX + (listW - hintWidth) / 2;
+                    graphics.method_25303(this.minecraft.field_1772, hint, hintX, textY, -2130706433);
+                }
+
+                rowY += 18;
+            }
+        }
+
+        if (this.getMaxScroll() > 0) {
+            int scrollBarHeight = Math.max(20, this.field_22759 * this.field_22759 / (this.stats.size() * 18 + 12));
+            // The thumb travels the full widget height; with 0 offset it sits at the top, and at
+            // maximum offset its bottom meets the widget's bottom.
+            int scrollBarY = this.method_46427() + (int)((float)this.scrollOffset / (float)this.getMaxScroll() * (float)(this.field_22759 - scrollBarHeight));
+            graphics.method_25294(this.method_46426() + this.field_22758 - 4, scrollBarY, this.method_46426() + this.field_22758 - 2, scrollBarY + scrollBarHeight, -16733441);
+        }
+
+    }
+
+    public boolean method_25402(double mouseX, double mouseY, int button) {
+        int listX = this.method_46426() + 6;
+        int listW = this.field_22758 - 12;
+        int rowY = this.method_46427() + 6 - this.scrollOffset;
+
+        for(int i = 0; i < this.stats.size(); ++i) {
+            if (mouseY >= (double)rowY && mouseY < (double)(rowY + 18) && mouseX >= (double)listX && mouseX < (double)(listX + listW)) {
+                // Any mouse button selects the row; only button 0 fires onClick and only button 1
+                // fires onRightClick, and the click is consumed either way.
+                this.selected = (StatEntry)this.stats.get(i);
+                if (button == 0) {
+                    this.onClick.accept(this.selected);
+                } else if (button == 1) {
+                    this.onRightClick.accept(this.selected);
+                }
+
+                return true;
+            }
+
+            rowY += 18;
+        }
+
+        return false;
+    }
+
+    public boolean method_25401(double mouseX, double mouseY, double delta) {
+        int max = this.getMaxScroll();
+        this.scrollOffset = Math.max(0, Math.min(max, this.scrollOffset - (int)(delta * (double)20.0F)));
+        return true;
+    }
+
+    private int getMaxScroll() {
+        // The extra 12 is the 6-pixel padding above and below the list.
+        int totalHeight = this.stats.size() * 18 + 12;
+        return Math.max(0, totalHeight - this.field_22759);
+    }
+}
