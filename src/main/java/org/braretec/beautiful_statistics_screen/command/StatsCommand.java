@@ -6,7 +6,10 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
+import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Date;
+import java.util.Map;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_1792;
@@ -23,6 +26,7 @@ import net.minecraft.class_3468;
 import net.minecraft.class_7923;
 
 import org.braretec.beautiful_statistics_screen.Beautiful_statistics_screen;
+import org.braretec.beautiful_statistics_screen.backup.StatBackupManager;
 import org.braretec.beautiful_statistics_screen.config.ModConfig;
 
 public class StatsCommand {
@@ -58,6 +62,8 @@ public class StatsCommand {
                                 class_2186.method_9312(ctx, "targets"),
                                 StringArgumentType.getString(ctx, "stat"),
                                 IntegerArgumentType.getInteger(ctx, "amount")))))))
+            .then(class_2170.method_9247("restore")
+                .executes(StatsCommand::restoreStats))
         );
         
         // Alias: /stats
@@ -193,6 +199,28 @@ public class StatsCommand {
         return targets.size();
     }
     
+    private static int restoreStats(CommandContext<class_2168> ctx) {
+        class_2168 source = ctx.getSource();
+        StatBackupManager.StatBackupData backup = StatBackupManager.getLatestBackup();
+        if (backup == null || !(source.method_9228() instanceof class_3222 player)) {
+            source.method_9213(class_2561.method_43470("No stat backup to restore"));
+            return 0;
+        }
+        
+        int restored = 0;
+        for (Map.Entry<String, Long> entry : backup.stats.entrySet()) {
+            class_3445<?> stat = parseStat(entry.getKey());
+            if (stat != null) {
+                player.method_14248().method_15023(player, stat, (int) Math.min(entry.getValue(), Integer.MAX_VALUE));
+                restored++;
+            }
+        }
+        
+        int count = restored;
+        source.method_9226(() -> class_2561.method_43470("Restored " + count + " statistics from the backup of " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(backup.timestamp))), true);
+        return count;
+    }
+    
     /**
      * Parse stat path string into actual stat object
      * @param statPath The stat path (e.g., "minecraft:mined/stone")
@@ -215,6 +243,9 @@ public class StatsCommand {
             
             class_3445<?> result = null;
             switch (type) {
+                case "custom":
+                    result = class_3468.field_15419.method_14956(getCustomStat(target));
+                    break;
                 case "mined":
                     class_2248 block = class_7923.field_41175.method_10223(targetId);
                     result = class_3468.field_15427.method_14956(block);
@@ -260,7 +291,7 @@ public class StatsCommand {
             case "damage_dealt" -> class_3468.field_15399;
             case "damage_taken" -> class_3468.field_15388;
             case "play_time" -> class_3468.field_15417;
-            default -> new class_2960("minecraft", "custom/" + name);
+            default -> class_7923.field_41183.method_10223(new class_2960("minecraft", name));
         };
     }
 }

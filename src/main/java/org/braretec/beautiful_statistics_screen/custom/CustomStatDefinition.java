@@ -344,13 +344,11 @@ public class CustomStatDefinition {
 
     /**
      * amount is added without a sign or overflow check, so a negative amount lowers the value.
-     * Goals are rechecked on every change, but the list of newly reached goals is dropped here;
-     * callers that must react to a goal should call checkGoals themselves.
+     * Goals are not checked here; callers that must react to a goal call checkGoals afterwards.
      */
     public void increment(long amount) {
         this.currentValue += amount;
         this.lastUpdated = System.currentTimeMillis();
-        checkGoals();
     }
 
     /**

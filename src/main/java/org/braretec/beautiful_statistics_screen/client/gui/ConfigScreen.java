@@ -12,6 +12,7 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_5676;
 
+import org.braretec.beautiful_statistics_screen.client.theme.ThemeManager;
 import org.braretec.beautiful_statistics_screen.config.ModConfig;
 import org.braretec.beautiful_statistics_screen.history.HistoryManager;
 import org.braretec.beautiful_statistics_screen.snapshot.SnapshotManager;
@@ -120,6 +121,7 @@ public class ConfigScreen extends class_437 {
                 class_2561.method_43471("config.beautiful_statistics_screen.theme"),
                 (button, value) -> {
                     ModConfig.getClient().theme = value;
+                    ThemeManager.setTheme(value);
                     hasChanges = true;
                 }));
         
@@ -417,6 +419,7 @@ public class ConfigScreen extends class_437 {
         ModConfig.getClient().hideZeroByDefault = false;
         ModConfig.getClient().rememberLastTab = true;
         ModConfig.getClient().theme = ModConfig.Theme.DARK;
+        ThemeManager.setTheme(ModConfig.Theme.DARK);
         ModConfig.getClient().enableAnimations = true;
         // Resetting does not save right away. The defaults are written when the screen is closed
         // through the save path.

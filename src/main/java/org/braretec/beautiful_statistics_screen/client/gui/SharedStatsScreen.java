@@ -1,6 +1,7 @@
 package org.braretec.beautiful_statistics_screen.client.gui;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,6 +15,7 @@ import org.braretec.beautiful_statistics_screen.api.IconRenderer;
 import org.braretec.beautiful_statistics_screen.api.StatCategory;
 import org.braretec.beautiful_statistics_screen.api.StatEntry;
 import org.braretec.beautiful_statistics_screen.core.StatCategoryRegistry;
+import org.braretec.beautiful_statistics_screen.core.StatDataManager;
 
 public class SharedStatsScreen extends class_437 {
     private final class_437 parent;
@@ -170,9 +172,11 @@ public class SharedStatsScreen extends class_437 {
     
     private void onStatRightClicked(StatEntry entry) {
         if (field_22787 != null && field_22787.field_1724 != null) {
-            field_22787.field_1724.method_43496(
-                class_2561.method_43470("§7Compare feature coming soon")
-            );
+            Map<String, Long> ownStats = new HashMap<>();
+            for (StatEntry own : StatDataManager.getAllStats()) {
+                ownStats.put(own.getStatId().toString(), own.getValue());
+            }
+            field_22787.method_1507(new StatComparisonScreen(this, field_22787.field_1724.method_5477().getString(), ownStats, playerName, stats));
         }
     }
     

@@ -10,6 +10,7 @@ import net.minecraft.class_332;
 import org.braretec.beautiful_statistics_screen.api.StatEntry;
 import org.braretec.beautiful_statistics_screen.config.ModConfig;
 import org.braretec.beautiful_statistics_screen.core.StatDataManager;
+import org.braretec.beautiful_statistics_screen.custom.StatNotificationManager;
 import org.braretec.beautiful_statistics_screen.util.StatFormatter;
 
 /**
@@ -38,6 +39,8 @@ public class StatHudRenderer {
      * 渲染固定统计条目到HUD
      */
     public static void render(class_332 graphics, float partialTick) {
+        // Goal banners are drawn even when the pinned-stat HUD is off or empty.
+        StatNotificationManager.render(graphics);
         ModConfig.Client config = ModConfig.getClient();
         if (!config.enableHUD || !visible) return;
 

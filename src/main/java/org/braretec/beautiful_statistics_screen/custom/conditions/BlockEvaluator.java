@@ -107,8 +107,8 @@ public class BlockEvaluator {
 	 * OR: at least one condition must be true (first true → return true)
 	 */
 	private static boolean evaluateOr(ConditionalBlock block, class_1657 player) {
-		// Evaluate this block's condition
-		if (evaluateCondition(block, player)) {
+		// Evaluate this block's condition; a block without one is decided by its children alone
+		if (block.hasCondition() && evaluateCondition(block, player)) {
 			return true;
 		}
 
@@ -131,7 +131,8 @@ public class BlockEvaluator {
 	 * XOR: exactly one of the condition and the children must be true
 	 */
 	private static boolean evaluateXor(ConditionalBlock block, class_1657 player) {
-		boolean thisCondition = evaluateCondition(block, player);
+		// A block without a condition is decided by its children alone
+		boolean thisCondition = block.hasCondition() && evaluateCondition(block, player);
 
 		// Count how many are true
 		int trueCount = 0;
@@ -160,7 +161,7 @@ public class BlockEvaluator {
 	 * NOR: NOT (at least one condition true)
 	 */
 	private static boolean evaluateNor(ConditionalBlock block, class_1657 player) {
-		boolean orResult = evaluateCondition(block, player) || evaluateChildren(block, player, false);
+		boolean orResult = (block.hasCondition() && evaluateCondition(block, player)) || evaluateChildren(block, player, false);
 		return !orResult;
 	}
 
@@ -234,7 +235,10 @@ public class BlockEvaluator {
 		ConditionGroup tempGroup = new ConditionGroup();
 		tempGroup.addCondition(condition);
 
-		return StatConditionEvaluator.evaluate(tempGroup, (class_746) player);
+		boolean result = StatConditionEvaluator.evaluate(tempGroup, (class_746) player);
+		// A NOT block inverts its condition itself, so a negated flag (from fromConditionGroup or
+		// toConditionGroup) must not invert it a second time
+		return block.getType() == ConditionalBlock.BlockType.NOT && condition.isNegated() ? !result : result;
 	}
 
 	/**
@@ -284,11 +288,11 @@ public class BlockEvaluator {
 		}
 
 		/**
-		 * Steps are added parent-first, so the last step is the deepest, last child, not the root.
+		 * Steps are added parent-first, so the first step is the root's result.
 		 * An empty trace reports true.
 		 */
 		public boolean getFinalResult() {
-			return steps.isEmpty() ? true : steps.get(steps.size() - 1).result;
+			return steps.isEmpty() ? true : steps.get(0).result;
 		}
 	}
 

@@ -1,0 +1,30 @@
+// Stand-in for ArgumentCommandNode (Minecraft 1.20.1 / Fabric / Architectury / Brigadier): a node parsing one named argument.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
+import java.util.function.Predicate;
+
+public class ArgumentCommandNode<S, T> extends CommandNode<S> {
+    private final String name;
+    private final ArgumentType<T> type;
+    private final SuggestionProvider<S> suggestions;
+
+    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement,
+            CommandNode<S> redirect, SuggestionProvider<S> suggestions) {
+        super(command, requirement, redirect);
+        this.name = name;
+        this.type = type;
+        this.suggestions = suggestions;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public ArgumentType<T> getType() {
+        return type;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Component / Text (Minecraft 1.20.1 / Fabric / Architectury / Brigadier): literal, translatable and empty text.
+package net.minecraft;
+
+import com.mojang.brigadier.Message;
+
+public interface class_2561 extends Message {
+    static class_5250 method_43470(String text) {
+        return new class_5250(text, null, null);
+    }
+
+    static class_5250 method_43471(String key) {
+        return new class_5250(null, key, new Object[0]);
+    }
+
+    static class_5250 method_43469(String key, Object... args) {
+        return new class_5250(null, key, args);
+    }
+
+    static class_5250 method_43473() {
+        return method_43470("");
+    }
+
+    class_5250 method_27661();
+}

@@ -1,0 +1,491 @@
+// Stand-in for the Minecraft client with Fabric Loader (Minecraft 1.20.1 / Fabric / Architectury / Brigadier): starts the mod in a one-player world and plays input lines.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import dev.architectury.event.events.client.ClientGuiEvent;
+import dev.architectury.event.events.client.ClientTickEvent;
+import dev.architectury.event.events.common.CommandRegistrationEvent;
+import dev.architectury.registry.client.keymappings.KeyMappingRegistry;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import javax.imageio.ImageIO;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.minecraft.class_1132;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_342;
+import net.minecraft.class_350;
+import net.minecraft.class_364;
+import net.minecraft.class_437;
+import net.minecraft.class_447;
+import net.minecraft.class_746;
+import net.minecraft.class_7923;
+
+/**
+ * The host's part: Fabric's start (mixins, then the main and client entrypoints of
+ * fabric.mod.json), the integrated server with the local player, and the input of a player, one
+ * action a line (see HOST.md). {@link #start} does the start once per JVM; {@link #execute} plays
+ * one line.
+ */
+public final class Game {
+    private static final Map<String, Integer> KEYS = new HashMap<>();
+    private static Game instance;
+
+    static {
+        for (char c = 'A'; c <= 'Z'; c++) {
+            KEYS.put(String.valueOf(c), (int) c);
+        }
+        for (char c = '0'; c <= '9'; c++) {
+            KEYS.put(String.valueOf(c), (int) c);
+        }
+        KEYS.put("SPACE", 32);
+        KEYS.put("ESCAPE", 256);
+        KEYS.put("ENTER", 257);
+        KEYS.put("TAB", 258);
+        KEYS.put("BACKSPACE", 259);
+        KEYS.put("INSERT", 260);
+        KEYS.put("DELETE", 261);
+        KEYS.put("RIGHT", 262);
+        KEYS.put("LEFT", 263);
+        KEYS.put("DOWN", 264);
+        KEYS.put("UP", 265);
+        KEYS.put("PAGE_UP", 266);
+        KEYS.put("PAGE_DOWN", 267);
+        KEYS.put("HOME", 268);
+        KEYS.put("END", 269);
+        for (int i = 1; i <= 12; i++) {
+            KEYS.put("F" + i, 289 + i);
+        }
+        KEYS.put("KP_ENTER", 335);
+        KEYS.put("LEFT_SHIFT", 340);
+        KEYS.put("LEFT_CONTROL", 341);
+        KEYS.put("LEFT_ALT", 342);
+    }
+
+    private final Path gameDir;
+    private final class_310 client;
+    private final class_1132 server;
+
+    private Game(Path gameDir, class_310 client, class_1132 server) {
+        this.gameDir = gameDir;
+        this.client = client;
+        this.server = server;
+    }
+
+    /** Starts the game in the given directory; later calls return the game already started. */
+    public static synchronized Game start(Path gameDir) {
+        if (instance != null) {
+            return instance;
+        }
+        System.setProperty("java.awt.headless", "true");
+        try {
+            Files.createDirectories(gameDir);
+            class_310 mc = new class_310(gameDir.toFile());
+            JsonObject modJson = readModJson();
+            JsonObject entrypoints = modJson.getAsJsonObject("entrypoints");
+            MixinApplier.apply();
+            List<Object> mains = instantiate(entrypoints, "main");
+            List<Object> clients = instantiate(entrypoints, "client");
+            for (Object main : mains) {
+                ((ModInitializer) main).onInitialize();
+            }
+            for (Object clientEntry : clients) {
+                ((ClientModInitializer) clientEntry).onInitializeClient();
+            }
+            class_1132 server = new class_1132(gameDir.resolve("saves").resolve("world"));
+            mc.setServer(server);
+            CommandRegistrationEvent.EVENT.invoker().register(server.dispatcher, null, null);
+            class_3222 host = server.join("Player");
+            mc.field_1724 = new class_746(host);
+            mc.field_1687 = server.level;
+            instance = new Game(gameDir, mc, server);
+            System.out.println("Game started: " + host.method_5477().getString() + " in " + gameDir);
+            return instance;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException("The stand-in game could not start", e);
+        }
+    }
+
+    private static JsonObject readModJson() throws IOException {
+        InputStream in = Game.class.getClassLoader().getResourceAsStream("fabric.mod.json");
+        if (in == null) {
+            throw new IOException("fabric.mod.json is not on the class path");
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private static List<Object> instantiate(JsonObject entrypoints, String kind) throws ReflectiveOperationException {
+        List<Object> result = new ArrayList<>();
+        if (entrypoints == null || !entrypoints.has(kind)) {
+            return result;
+        }
+        JsonArray names = entrypoints.getAsJsonArray(kind);
+        for (JsonElement name : names) {
+            String className = name.isJsonObject() ? name.getAsJsonObject().get("value").getAsString() : name.getAsString();
+            result.add(Class.forName(className).getDeclaredConstructor().newInstance());
+        }
+        return result;
+    }
+
+    public class_310 client() {
+        return this.client;
+    }
+
+    public class_1132 server() {
+        return this.server;
+    }
+
+    /** Starts the game in args[0] (default "run") and plays the lines of standard input until quit. */
+    public static void main(String[] args) throws IOException {
+        Game game = start(Paths.get(args.length > 0 ? args[0] : "run"));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            try {
+                game.execute(line);
+            } catch (RuntimeException e) {
+                System.out.println("[crash] " + e);
+                e.printStackTrace();
+            }
+            System.out.flush();
+            if (line.trim().equals("quit")) {
+                break;
+            }
+        }
+    }
+
+    /** Plays one action line (see HOST.md). Blank lines and lines starting with '#' do nothing. */
+    public void execute(String line) {
+        String trimmed = line.strip();
+        if (trimmed.isEmpty() || trimmed.startsWith("#")) {
+            return;
+        }
+        if (trimmed.startsWith("/")) {
+            this.server.runCommand(this.server.getHost(), trimmed.substring(1));
+            return;
+        }
+        int space = trimmed.indexOf(' ');
+        String action = space < 0 ? trimmed : trimmed.substring(0, space);
+        String rest = space < 0 ? "" : trimmed.substring(space + 1);
+        String[] args = rest.isBlank() ? new String[0] : rest.strip().split("\\s+");
+        try {
+            switch (action) {
+                case "key" -> this.key(args);
+                case "tick" -> this.tick(args.length > 0 ? Integer.parseInt(args[0]) : 1);
+                case "click" -> this.mouse(args, 2, (s, a) -> s.method_25402(d(a[0]), d(a[1]), button(a)));
+                case "release" -> this.mouse(args, 2, (s, a) -> s.method_25406(d(a[0]), d(a[1]), button(a)));
+                case "drag" -> this.mouse(args, 4, (s, a) -> s.method_25403(d(a[0]), d(a[1]), 0, d(a[2]), d(a[3])));
+                case "scroll" -> this.mouse(args, 3, (s, a) -> s.method_25401(d(a[0]), d(a[1]), d(a[2])));
+                case "type" -> this.type(typedText(line));
+                case "screen" -> this.printScreen();
+                case "shot" -> this.shot(rest.strip());
+                case "open" -> this.open(args, line);
+                case "join" -> this.join(args, line);
+                case "move" -> this.move(args, line);
+                case "player" -> this.player(args, line);
+                case "quit" -> this.quit();
+                default -> System.out.println("Unknown action: " + trimmed);
+            }
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            System.out.println("Unknown action: " + trimmed);
+        }
+    }
+
+    /** The text after "type " (its spaces kept). */
+    private static String typedText(String line) {
+        String text = line.stripLeading().substring(4);
+        if (text.endsWith("\r")) {
+            text = text.substring(0, text.length() - 1);
+        }
+        return text.startsWith(" ") ? text.substring(1) : text;
+    }
+
+    private static double d(String s) {
+        return Double.parseDouble(s);
+    }
+
+    private static int button(String[] args) {
+        return args.length > 2 ? Integer.parseInt(args[2]) : 0;
+    }
+
+    private interface MouseAction {
+        void run(class_437 screen, String[] args);
+    }
+
+    private void mouse(String[] args, int needed, MouseAction action) {
+        if (args.length < needed) {
+            throw new ArrayIndexOutOfBoundsException(needed);
+        }
+        class_437 screen = this.client.field_1755;
+        if (screen != null) {
+            action.run(screen, args);
+        }
+    }
+
+    /** A key press: to the open screen, else to the key mappings (F3 toggles the debug overlay); then one tick. */
+    private void key(String[] args) {
+        if (args.length < 1) {
+            throw new ArrayIndexOutOfBoundsException(1);
+        }
+        String name = args[0].toUpperCase(Locale.ROOT);
+        if (name.startsWith("GLFW_KEY_")) {
+            name = name.substring(9);
+        } else if (name.startsWith("KEY_")) {
+            name = name.substring(4);
+        }
+        Integer code = KEYS.get(name);
+        if (code == null) {
+            System.out.println("Unknown action: key " + args[0]);
+            return;
+        }
+        class_437 screen = this.client.field_1755;
+        if (screen != null) {
+            screen.method_25404(code, 0, 0);
+        } else if (code == 292) {
+            this.client.field_1690.field_1866 = !this.client.field_1690.field_1866;
+        } else {
+            KeyMappingRegistry.press(code);
+        }
+        this.tick(1);
+    }
+
+    /** Client ticks: the open screen's tick, then the CLIENT_POST handlers. */
+    private void tick(int count) {
+        for (int i = 0; i < count; i++) {
+            class_437 screen = this.client.field_1755;
+            if (screen != null) {
+                screen.method_25393();
+            }
+            ClientTickEvent.CLIENT_POST.invoker().tick(this.client);
+        }
+    }
+
+    private void type(String text) {
+        class_437 screen = this.client.field_1755;
+        if (screen == null) {
+            return;
+        }
+        for (char c : text.toCharArray()) {
+            screen = this.client.field_1755;
+            if (screen != null) {
+                screen.method_25400(c, 0);
+            }
+        }
+    }
+
+    private void printScreen() {
+        class_437 screen = this.client.field_1755;
+        if (screen == null) {
+            System.out.println("no screen");
+            return;
+        }
+        System.out.println("Screen: " + screen.getClass().getSimpleName() + " \"" + screen.method_25440().getString() + "\"");
+        for (class_364 child : screen.method_25396()) {
+            StringBuilder out = new StringBuilder("  ").append(child.getClass().getSimpleName());
+            if (child instanceof class_339 widget) {
+                out.append(" \"").append(widget.method_25369() == null ? "" : widget.method_25369().getString()).append("\" ")
+                    .append(widget.method_46426()).append(',').append(widget.method_46427()).append(',')
+                    .append(widget.method_25368()).append(',').append(widget.method_25364())
+                    .append(widget.field_22763 ? " active" : " inactive");
+                if (widget instanceof class_342 box) {
+                    out.append(" value=\"").append(box.method_1882()).append('"');
+                }
+                if (!widget.field_22764) {
+                    out.append(" hidden");
+                }
+                if (widget.method_25370()) {
+                    out.append(" focused");
+                }
+            } else if (child instanceof class_350<?> list) {
+                out.append(" \"\" ").append(list.getLeft()).append(',').append(list.getTop()).append(',')
+                    .append(list.getRight() - list.getLeft()).append(',').append(list.getBottom() - list.getTop())
+                    .append(" active entries=").append(list.method_25396().size());
+                Object selected = list.method_25334();
+                if (selected != null) {
+                    out.append(" selected=").append(list.method_25396().indexOf(selected));
+                }
+            }
+            System.out.println(out);
+        }
+    }
+
+    /** Draws the HUD, then the open screen (mouse at -1, -1), at the window's GUI size, and saves a PNG. */
+    private void shot(String file) {
+        if (file.isEmpty()) {
+            throw new ArrayIndexOutOfBoundsException(1);
+        }
+        int width = this.client.method_22683().method_4486();
+        int height = this.client.method_22683().method_4502();
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        class_332 graphics = new class_332(image);
+        graphics.method_25294(0, 0, width, height, 0xFF4A6A8A);
+        ClientGuiEvent.RENDER_HUD.invoker().renderHud(graphics, 0f);
+        class_437 screen = this.client.field_1755;
+        if (screen != null) {
+            screen.method_25394(graphics, -1, -1, 0f);
+        }
+        Path path = Paths.get(file);
+        try {
+            if (path.toAbsolutePath().getParent() != null) {
+                Files.createDirectories(path.toAbsolutePath().getParent());
+            }
+            ImageIO.write(image, "png", path.toFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.out.println("Saved screenshot to " + file);
+    }
+
+    private void open(String[] args, String line) {
+        if (args.length == 1 && args[0].equals("stats")) {
+            this.client.method_1507(new class_447(this.client.field_1755));
+        } else {
+            System.out.println("Unknown action: " + line.strip());
+        }
+    }
+
+    private void join(String[] args, String line) {
+        if (args.length != 1) {
+            System.out.println("Unknown action: " + line.strip());
+            return;
+        }
+        this.server.join(args[0]);
+    }
+
+    private List<class_1657> localPlayers() {
+        List<class_1657> players = new ArrayList<>();
+        players.add(this.client.field_1724);
+        players.add(this.server.getHost());
+        return players;
+    }
+
+    private void move(String[] args, String line) {
+        if (args.length != 3) {
+            System.out.println("Unknown action: " + line.strip());
+            return;
+        }
+        double x = d(args[0]);
+        double y = d(args[1]);
+        double z = d(args[2]);
+        for (class_1657 player : this.localPlayers()) {
+            player.x = x;
+            player.y = y;
+            player.z = z;
+        }
+    }
+
+    /** Sets what the mod's conditions read of the local player (both sides) and of the world. */
+    private void player(String[] args, String line) {
+        if (args.length != 2) {
+            System.out.println("Unknown action: " + line.strip());
+            return;
+        }
+        String property = args[0];
+        String value = args[1];
+        List<class_1657> players = this.localPlayers();
+        switch (property) {
+            case "in_water" -> players.forEach(p -> p.inWater = bool(value));
+            case "under_water" -> players.forEach(p -> p.underWater = bool(value));
+            case "in_lava" -> players.forEach(p -> p.inLava = bool(value));
+            case "on_ground" -> players.forEach(p -> p.onGround = bool(value));
+            case "sprinting" -> players.forEach(p -> p.sprinting = bool(value));
+            case "sneaking" -> players.forEach(p -> p.sneaking = bool(value));
+            case "health" -> players.forEach(p -> p.health = Float.parseFloat(value));
+            case "hunger" -> players.forEach(p -> p.method_7344().foodLevel = Integer.parseInt(value));
+            case "level" -> players.forEach(p -> p.field_7520 = Integer.parseInt(value));
+            case "game_mode" -> {
+                String mode = value.toLowerCase(Locale.ROOT);
+                if (!List.of("survival", "creative", "adventure", "spectator").contains(mode)) {
+                    System.out.println("Unknown action: " + line.strip());
+                    return;
+                }
+                for (class_1657 p : players) {
+                    p.method_31549().field_7477 = mode.equals("creative");
+                    p.method_31549().field_7479 = mode.equals("spectator") || (mode.equals("creative") && p.method_31549().field_7479);
+                    p.spectator = mode.equals("spectator");
+                }
+            }
+            case "held_item" -> {
+                class_1799 stack;
+                if (value.equals("empty") || value.equals("none")) {
+                    stack = class_1799.field_8037;
+                } else {
+                    class_2960 id = class_2960.method_12829(value);
+                    class_1792 item = id == null ? null : class_7923.field_41178.method_10223(id);
+                    if (item == null) {
+                        System.out.println("Unknown item: " + value);
+                        return;
+                    }
+                    stack = new class_1799(item);
+                }
+                players.forEach(p -> p.mainHand = stack);
+            }
+            case "biome" -> this.server.level.biome = new class_2960(value);
+            case "dimension" -> this.server.level.dimension = new class_2960(value);
+            case "weather" -> {
+                switch (value) {
+                    case "clear" -> {
+                        this.server.level.raining = false;
+                        this.server.level.thundering = false;
+                    }
+                    case "rain" -> {
+                        this.server.level.raining = true;
+                        this.server.level.thundering = false;
+                    }
+                    case "thunder" -> {
+                        this.server.level.raining = true;
+                        this.server.level.thundering = true;
+                    }
+                    default -> System.out.println("Unknown action: " + line.strip());
+                }
+            }
+            case "time" -> this.server.level.timeOfDay = Long.parseLong(value);
+            default -> System.out.println("Unknown action: " + line.strip());
+        }
+    }
+
+    private static boolean bool(String value) {
+        if (value.equalsIgnoreCase("true") || value.equals("1") || value.equalsIgnoreCase("yes")) {
+            return true;
+        }
+        if (value.equalsIgnoreCase("false") || value.equals("0") || value.equalsIgnoreCase("no")) {
+            return false;
+        }
+        throw new NumberFormatException(value);
+    }
+
+    /** Leaving the world: the server saves every player's statistics, as on a real save-and-quit. */
+    private void quit() {
+        for (class_3222 player : this.server.method_3760().getPlayers()) {
+            player.method_14248().method_14912();
+        }
+    }
+}
