@@ -18,14 +18,29 @@ public final class Play {
     private static Path dir;
 
     public static synchronized Game game() {
+        return Game.start(folder());
+    }
+
+    /** Writes a file under the game directory, e.g. a config before the game starts. */
+    public static void write(String path, String content) {
+        try {
+            Path file = folder().resolve(path);
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, content);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static synchronized Path folder() {
         try {
             if (dir == null) {
                 dir = Files.createTempDirectory("bss-game");
             }
+            return dir;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return Game.start(dir);
     }
 
     public static Path dir() {
