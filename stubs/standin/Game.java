@@ -7,7 +7,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import dev.architectury.event.events.client.ClientGuiEvent;
 import dev.architectury.event.events.client.ClientTickEvent;
+import dev.architectury.event.events.common.BlockEvent;
 import dev.architectury.event.events.common.CommandRegistrationEvent;
+import dev.architectury.event.events.common.EntityEvent;
+import dev.architectury.event.events.common.InteractionEvent;
+import dev.architectury.event.events.common.PlayerEvent;
 import dev.architectury.registry.client.keymappings.KeyMappingRegistry;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -29,14 +33,26 @@ import javax.imageio.ImageIO;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.minecraft.class_1132;
+import net.minecraft.class_1263;
+import net.minecraft.class_1268;
+import net.minecraft.class_1282;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1309;
+import net.minecraft.class_1542;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
+import net.minecraft.class_3445;
+import net.minecraft.class_3468;
 import net.minecraft.class_342;
 import net.minecraft.class_350;
 import net.minecraft.class_364;
@@ -211,6 +227,9 @@ public final class Game {
                 case "join" -> this.join(args, line);
                 case "move" -> this.move(args, line);
                 case "player" -> this.player(args, line);
+                case "mine", "place" -> this.block(action, args, line);
+                case "use", "craft", "pickup", "drop" -> this.item(action, args, line);
+                case "kill", "hurt", "hurtby", "breed" -> this.entity(action, args, line);
                 case "quit" -> this.quit();
                 default -> System.out.println("Unknown action: " + trimmed);
             }
@@ -469,6 +488,108 @@ public final class Game {
             }
             case "time" -> this.server.level.timeOfDay = Long.parseLong(value);
             default -> System.out.println("Unknown action: " + line.strip());
+        }
+    }
+
+    /** The value registered under exactly this id, else null. */
+    private static <T> T lookup(class_2378<T> registry, String name) {
+        class_2960 id = class_2960.method_12829(name);
+        T value = id == null ? null : registry.method_10223(id);
+        return value != null && id.equals(registry.method_10221(value)) ? value : null;
+    }
+
+    /** Counts a stat of the host player as the game does: its value plus the amount, in the server's counter. */
+    private void award(class_3445<?> stat, int amount) {
+        class_3222 host = this.server.getHost();
+        host.method_14248().method_15023(host, stat, host.method_14248().method_15025(stat) + amount);
+    }
+
+    /** The host player mines or places a block where it stands: BlockEvent.BREAK or PLACE, then, unless cancelled, its stat. */
+    private void block(String action, String[] args, String line) {
+        class_2248 block = args.length == 1 ? lookup(class_7923.field_41175, args[0]) : null;
+        if (block == null) {
+            System.out.println("Unknown action: " + line.strip());
+            return;
+        }
+        class_3222 host = this.server.getHost();
+        class_2338 pos = host.method_24515();
+        if (action.equals("mine")) {
+            if (!BlockEvent.BREAK.invoker().breakBlock(host.world, pos, block.method_9564(), host, null).isFalse()) {
+                this.award(class_3468.field_15427.method_14956(block), 1);
+            }
+        } else if (!BlockEvent.PLACE.invoker().placeBlock(host.world, pos, block.method_9564(), host).isFalse()) {
+            this.award(class_3468.field_15372.method_14956(block.method_8389()), 1);
+        }
+    }
+
+    /**
+     * The host player uses an item (now held in the main hand), crafts, picks up or drops [count] of it: the event
+     * (RIGHT_CLICK_ITEM, CRAFT_ITEM, PICKUP_ITEM_POST, DROP_ITEM), then, unless cancelled, its stat.
+     */
+    private void item(String action, String[] args, String line) {
+        class_1792 item = args.length == 1 || args.length == 2 && !action.equals("use") ? lookup(class_7923.field_41178, args[0]) : null;
+        int count = args.length == 2 ? Integer.parseInt(args[1]) : 1;
+        if (item == null || count < 1) {
+            System.out.println("Unknown action: " + line.strip());
+            return;
+        }
+        class_3222 host = this.server.getHost();
+        class_1799 stack = new class_1799(item, count);
+        switch (action) {
+            case "use" -> {
+                this.localPlayers().forEach(p -> p.mainHand = stack);
+                if (!InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(host, class_1268.field_5808).interruptsFurtherEvaluation()) {
+                    this.award(class_3468.field_15372.method_14956(item), 1);
+                }
+            }
+            case "craft" -> {
+                PlayerEvent.CRAFT_ITEM.invoker().craft(host, stack, new class_1263() { });
+                this.award(class_3468.field_15370.method_14956(item), count);
+            }
+            case "pickup" -> {
+                PlayerEvent.PICKUP_ITEM_POST.invoker().pickup(host, new class_1542(host.world, host.x, host.y, host.z, stack), stack);
+                this.award(class_3468.field_15392.method_14956(item), count);
+            }
+            default -> {
+                if (!PlayerEvent.DROP_ITEM.invoker().drop(host, new class_1542(host.world, host.x, host.y, host.z, stack)).isFalse()) {
+                    this.award(class_3468.field_15405.method_14956(item), count);
+                }
+            }
+        }
+    }
+
+    /**
+     * The host player kills or hurts a new living entity, is hurt by one (LIVING_DEATH, LIVING_HURT, then, unless
+     * cancelled, its stats; damage in tenths), or breeds two (no event: the game counts animals_bred).
+     */
+    private void entity(String action, String[] args, String line) {
+        boolean hurt = action.startsWith("hurt");
+        class_1299<?> type = args.length == (hurt ? 2 : 1) ? lookup(class_7923.field_41177, args[0]) : null;
+        class_1297 entity = type == null ? null : type.method_5883(this.server.level);
+        float amount = hurt ? Float.parseFloat(args[1]) : 0;
+        if (!(entity instanceof class_1309 living) || amount < 0) {
+            System.out.println("Unknown action: " + line.strip());
+            return;
+        }
+        class_3222 host = this.server.getHost();
+        switch (action) {
+            case "kill" -> {
+                if (!EntityEvent.LIVING_DEATH.invoker().die(living, new class_1282(host)).isFalse()) {
+                    this.award(class_3468.field_15403.method_14956(type), 1);
+                    this.award(class_3468.field_15419.method_14956(class_3468.field_15414), 1);
+                }
+            }
+            case "hurt" -> {
+                if (!EntityEvent.LIVING_HURT.invoker().hurt(living, new class_1282(host), amount).isFalse()) {
+                    this.award(class_3468.field_15419.method_14956(class_3468.field_15399), Math.round(amount * 10));
+                }
+            }
+            case "hurtby" -> {
+                if (!EntityEvent.LIVING_HURT.invoker().hurt(host, new class_1282(living), amount).isFalse()) {
+                    this.award(class_3468.field_15419.method_14956(class_3468.field_15388), Math.round(amount * 10));
+                }
+            }
+            default -> this.award(class_3468.field_15419.method_14956(class_3468.field_15410), 1);
         }
     }
 

@@ -40,6 +40,7 @@ public class class_1299<T extends class_1297> {
         mob("zombie", MONSTER, 0.6f, 1.95f);
         mob("zombified_piglin", MONSTER, 0.6f, 1.95f);
         register("player", MISC, 0.6f, 1.8f, (type, world) -> null);
+        register("item", MISC, 0.25f, 0.25f, (type, world) -> null);
     }
 
     private final class_1311 category;

@@ -33,6 +33,10 @@ public abstract class class_1309 extends class_1297 {
         return offHand;
     }
 
+    public class_1799 method_5998(class_1268 hand) {
+        return mainHand;
+    }
+
     public boolean method_6101() {
         return climbing;
     }

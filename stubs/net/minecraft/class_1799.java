@@ -8,8 +8,12 @@ public final class class_1799 {
     private final int count;
 
     public class_1799(class_1935 item) {
+        this(item, 1);
+    }
+
+    public class_1799(class_1935 item, int count) {
         this.item = item instanceof class_2248 block ? block.item() : (class_1792) item;
-        this.count = 1;
+        this.count = count;
     }
 
     public boolean method_7960() {

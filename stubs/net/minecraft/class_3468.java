@@ -44,6 +44,8 @@ public class class_3468 {
     public static final class_2960 field_15388 = custom("damage_taken");
     public static final class_2960 field_15417 = custom("play_time");
     public static final class_2960 field_15428 = custom("jump");
+    public static final class_2960 field_15414 = custom("mob_kills");
+    public static final class_2960 field_15410 = custom("animals_bred");
 
     private static <T> class_3448<T> type(String id, class_2378<T> registry) {
         class_3448<T> type = new class_3448<>(new class_2960(id), registry);

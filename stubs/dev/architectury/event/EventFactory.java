@@ -10,7 +10,7 @@ public final class EventFactory {
     private EventFactory() {
     }
 
-    /** The invoker stops at the first listener whose CompoundEventResult interrupts, else passes. */
+    /** The invoker stops at the first listener whose CompoundEventResult interrupts, else passes (an EventResult passes too). */
     public static <T> Event<T> createLoop(Class<T> type) {
         List<T> listeners = new CopyOnWriteArrayList<>();
         T invoker = type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
@@ -29,7 +29,8 @@ public final class EventFactory {
                     return compound;
                 }
             }
-            return method.getReturnType() == CompoundEventResult.class ? CompoundEventResult.pass() : null;
+            return method.getReturnType() == CompoundEventResult.class ? CompoundEventResult.pass()
+                : method.getReturnType() == EventResult.class ? EventResult.pass() : null;
         }));
         return new Event<>() {
             @Override

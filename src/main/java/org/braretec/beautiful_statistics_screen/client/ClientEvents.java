@@ -1,18 +1,26 @@
 package org.braretec.beautiful_statistics_screen.client;
 
 import dev.architectury.event.CompoundEventResult;
+import dev.architectury.event.EventResult;
 import dev.architectury.event.events.client.ClientGuiEvent;
 import dev.architectury.event.events.client.ClientTickEvent;
+import dev.architectury.event.events.common.BlockEvent;
+import dev.architectury.event.events.common.EntityEvent;
+import dev.architectury.event.events.common.InteractionEvent;
+import dev.architectury.event.events.common.PlayerEvent;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import net.minecraft.class_1297;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
+import net.minecraft.class_3468;
 import net.minecraft.class_437;
 import net.minecraft.class_447;
+import net.minecraft.class_746;
 import net.minecraft.server.MinecraftServer;
 
 import org.braretec.beautiful_statistics_screen.Beautiful_statistics_screen;
@@ -43,6 +51,9 @@ public class ClientEvents {
      * Integer.MIN_VALUE marks warmup done until the next world.
      */
     private static int initDelayCounter = -1;
+    /** The client player's position at the last tick (NaN: none yet) and its animals_bred stat (-1: not read yet). */
+    private static double lastX = Double.NaN, lastY, lastZ;
+    private static int lastAnimalsBred = -1;
     /**
      * A single daemon thread keeps history and backup writes in submit order, off the tick thread,
      * and never blocks JVM exit.
@@ -58,6 +69,45 @@ public class ClientEvents {
         ClientGuiEvent.RENDER_HUD.register(ClientEvents::onRenderHud);
         ClientTickEvent.CLIENT_POST.register(ClientEvents::onClientTick);
         ClientGuiEvent.SET_SCREEN.register(ClientEvents::onSetScreen);
+        // Custom stat events. The integrated server fires these for its players, so only the
+        // player's own server side counts (see isOwn), never a client-side firing as well.
+        BlockEvent.BREAK.register((level, pos, state, player, xp) -> {
+            if (isOwn(player)) CustomStatTracker.onBlockMined(state.method_26204(), 1);
+            return EventResult.pass();
+        });
+        BlockEvent.PLACE.register((level, pos, state, placer) -> {
+            if (isOwn(placer)) CustomStatTracker.onBlockPlaced(state.method_26204(), 1);
+            return EventResult.pass();
+        });
+        InteractionEvent.RIGHT_CLICK_ITEM.register((player, hand) -> {
+            if (isOwn(player)) CustomStatTracker.onItemUsed(player.method_5998(hand).method_7909(), 1);
+            return CompoundEventResult.pass();
+        });
+        PlayerEvent.CRAFT_ITEM.register((player, stack, inventory) -> {
+            if (isOwn(player)) CustomStatTracker.onItemCrafted(stack.method_7909(), stack.method_7947());
+        });
+        PlayerEvent.PICKUP_ITEM_POST.register((player, entity, stack) -> {
+            if (isOwn(player)) CustomStatTracker.onItemPickedUp(stack.method_7909(), stack.method_7947());
+        });
+        PlayerEvent.DROP_ITEM.register((player, entity) -> {
+            if (isOwn(player)) CustomStatTracker.onItemDropped(entity.method_6983().method_7909(), entity.method_6983().method_7947());
+            return EventResult.pass();
+        });
+        EntityEvent.LIVING_DEATH.register((entity, source) -> {
+            if (isOwn(source.method_5529())) CustomStatTracker.onEntityKilled(entity);
+            return EventResult.pass();
+        });
+        EntityEvent.LIVING_HURT.register((entity, source, amount) -> {
+            if (isOwn(entity)) CustomStatTracker.onDamageTaken(amount, source.method_5529());
+            else if (isOwn(source.method_5529())) CustomStatTracker.onDamageDealt(amount, entity);
+            return EventResult.pass();
+        });
+    }
+
+    /** Whether the entity is the integrated server's player with the client player's UUID. */
+    private static boolean isOwn(class_1297 entity) {
+        class_746 player = class_310.method_1551().field_1724;
+        return entity instanceof class_3222 && player != null && player.method_5667().equals(entity.method_5667());
     }
     
     // Override the vanilla stats screen with our custom one
@@ -156,6 +206,8 @@ public class ClientEvents {
             backupCounter = 0;
             hasCheckedForStatReset = false;
             initDelayCounter = -1;
+            lastX = Double.NaN;
+            lastAnimalsBred = -1;
         }
         
         // Smooth update of client-side stats when HUD visible
@@ -170,6 +222,8 @@ public class ClientEvents {
         // Track custom stats
         if (minecraft.field_1724 != null) {
             CustomStatTracker.onTick();
+            trackMovement(minecraft.field_1724);
+            trackBreeding(minecraft);
         }
         
         // Update stat notifications
@@ -249,6 +303,43 @@ public class ClientEvents {
         }
     }
     
+    /**
+     * Distance Traveled has no game event: the client player's move since the last tick counts, in
+     * cm, under its vanilla movement stat id (e.g. "minecraft:walk_one_cm"), classified as
+     * StatDataManager.updateClientSideStats does, one type a move (sprinting is not also walking).
+     */
+    private static void trackMovement(class_746 player) {
+        double dx = player.method_23317() - lastX, dy = player.method_23318() - lastY, dz = player.method_23321() - lastZ;
+        lastX = player.method_23317();
+        lastY = player.method_23318();
+        lastZ = player.method_23321();
+        boolean onGround = player.method_24828();
+        String type = onGround && player.method_5624() ? "sprint" : onGround && player.method_18276() ? "crouch"
+            : player.method_5799() ? (player.method_5869() ? "walk_under_water" : "swim") : player.method_6101() ? "climb"
+            : onGround ? "walk" : dy < -0.1 ? "fall" : player.method_31549().field_7479 ? "fly" : null;
+        // Climbing and falling count the height, the rest the horizontal move; the first tick's NaN rounds to 0.
+        long cm = Math.round(("climb".equals(type) || "fall".equals(type) ? Math.abs(dy) : Math.sqrt(dx * dx + dz * dz)) * 100);
+        if (type != null && cm > 0) {
+            CustomStatTracker.onDistanceTraveled("minecraft:" + type + "_one_cm", cm);
+        }
+    }
+
+    /**
+     * Entity Bred has no game event: each rise of the player's animals_bred stat on the integrated
+     * server is one breeding, of an animal that stat does not name.
+     */
+    private static void trackBreeding(class_310 minecraft) {
+        class_3222 serverPlayer = minecraft.method_1576() == null ? null
+            : minecraft.method_1576().method_3760().method_14602(minecraft.field_1724.method_5667());
+        if (serverPlayer != null) {
+            int bred = serverPlayer.method_14248().method_15025(class_3468.field_15419.method_14956(class_3468.field_15410));
+            for (int i = lastAnimalsBred; lastAnimalsBred >= 0 && i < bred; i++) {
+                CustomStatTracker.onEntityBred(null);
+            }
+            lastAnimalsBred = bred;
+        }
+    }
+
     /**
      * Save player stats to the server's stats file.
      */

@@ -75,7 +75,10 @@ public class CustomStatTracker {
      * Track when an entity is bred
      */
     public static void onEntityBred(class_1297 entity) {
-        class_2960 entityId = class_7923.field_41177.method_10221(entity.method_5864());
+        // Null when only the player's animals_bred stat shows a breeding, as ClientEvents sees it.
+        class_2960 entityId = entity != null ?
+                class_7923.field_41177.method_10221(entity.method_5864()) :
+                new class_2960("minecraft", "unknown");
         trackEvent(CustomStatDefinition.TrackingType.ENTITY_BRED, entityId.toString(), 1);
     }
 
