@@ -40,8 +40,8 @@ public final class MixinApplier {
             JsonObject json = read(config.getAsString());
             JsonObject refmap = json.has("refmap") ? read(json.get("refmap").getAsString()).getAsJsonObject("mappings") : new JsonObject();
             for (JsonElement name : json.getAsJsonArray("mixins")) {
-                // @Mixin and @Inject are kept in the class file only, so they are read with ASM, as
-                // the Mixin runtime does; the refmap's target names the class
+                // @Mixin and @Inject are read with ASM, as the Mixin runtime does (@Inject is kept for
+                // run time, @Mixin in the class file only); the refmap's target names the class
                 Class<?> mixin = Class.forName(json.get("package").getAsString() + "." + name.getAsString());
                 JsonObject refs = refmap.getAsJsonObject(mixin.getName().replace('.', '/'));
                 ClassNode node = new ClassNode();
@@ -49,7 +49,8 @@ public final class MixinApplier {
                     new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
                 }
                 for (MethodNode method : node.methods) {
-                    AnnotationNode inject = method.invisibleAnnotations == null ? null : method.invisibleAnnotations.stream()
+                    AnnotationNode inject = java.util.stream.Stream.of(method.visibleAnnotations, method.invisibleAnnotations)
+                        .filter(java.util.Objects::nonNull).flatMap(List::stream)
                         .filter(a -> a.desc.equals("Lorg/spongepowered/asm/mixin/injection/Inject;")).findFirst().orElse(null);
                     if (inject == null) {
                         continue;
