@@ -1,0 +1,93 @@
+package org.braretec.beautiful_statistics_screen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import net.minecraft.class_2960;
+import org.braretec.beautiful_statistics_screen.history.HistoryManager;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 10 (snapshots) and 11 (history and its chart screen). */
+class SnapshotHistoryTest {
+
+    @BeforeAll
+    static void logEachSecondWithEarlierHistory() {
+        long now = System.currentTimeMillis();
+        Play.write("config/beautiful_statistics_screen-client.json", "{\"historyLogInterval\": 1}");
+        Play.write("beautiful_statistics_screen/history/minecraft__custom__jump.json", "[{\"timestamp\": " + (now - 7_200_000)
+            + ", \"value\": 1}, {\"timestamp\": " + (now - 1_800_000) + ", \"value\": 3}]");
+        Play.run("/statistics set @s \"minecraft:custom/jump\" 7", "tick 61");
+    }
+
+    /** The file's gzipped text, or "" while it is missing or being written. */
+    private static String gunzip(Path file) {
+        try (InputStream in = new GZIPInputStream(Files.newInputStream(file))) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    void exportWritesASnapshotThatTheViewerListsShowsAndDeletes() throws Exception {
+        String out = Play.run("key K", "click 240 65");                // Export
+        assertTrue(out.contains("[chat] Statistics snapshot exported"), out);
+        List<Path> files;
+        try (var list = Files.list(Play.dir().resolve("beautiful_statistics_screen/snapshots"))) {
+            files = list.toList();
+        }
+        assertEquals(1, files.size());
+        String name = files.get(0).getFileName().toString();
+        assertTrue(name.matches("Player_[-_0-9]+\\.mcbs\\.gz"), name);
+        String json = gunzip(files.get(0));
+        assertTrue(json.contains("\"playerName\": \"Player\"") && json.contains("\"minecraft:custom/jump\": 7"), json);
+
+        out = Play.run("click 300 65", "scroll 200 150 -20", "click 290 60", "screen");   // Config, View Snapshots
+        assertTrue(out.contains("Screen: SnapshotViewerScreen"), out);
+        assertTrue(StatsScreenTest.shown(-1, -1).contains(name + "\nPlayer: Player\n"), StatsScreenTest.shown(-1, -1));
+
+        out = Play.run("click 200 70", "click 50 220", "screen");     // select, View
+        assertTrue(out.contains("Screen: SnapshotDetailScreen \"Snapshot: " + name + "\""), out);
+        assertTrue(StatsScreenTest.shown(-1, -1).contains("Player: Player\n"), StatsScreenTest.shown(-1, -1));
+        assertTrue(StatsScreenTest.shown(-1, -1).contains("Value\nminecraft:custom/jump\n7\n"), StatsScreenTest.shown(-1, -1));
+
+        out = Play.run("key ESCAPE", "click 200 70", "click 150 220");    // back, select, Delete
+        assertTrue(out.contains("[chat] Snapshot deleted"), out);
+        assertFalse(Files.exists(files.get(0)));
+        assertTrue(StatsScreenTest.shown(-1, -1).contains("No snapshots found"));
+        Play.run("key ESCAPE", "key ESCAPE", "key ESCAPE");
+    }
+
+    @Test
+    void historyIsLoggedEachIntervalAndChartedWithTypesRangesTrendsAndStatistics() throws Exception {
+        Play.run("tick 20");                                           // one interval after the first refresh
+        Path file = Play.dir().resolve("beautiful_statistics_screen/history/minecraft__custom__jump.json.gz");
+        String logged = "";
+        for (int i = 0; i < 50 && !logged.contains("\"value\":7"); i++) {
+            Thread.sleep(100);
+            logged = gunzip(file);
+        }
+        assertTrue(logged.matches("\\[\\{\"timestamp\":\\d+,\"value\":1},\\{\"timestamp\":\\d+,\"value\":3}(,\\{\"timestamp\":\\d+,\"value\":7})+]"), logged);
+        int points = HistoryManager.getHistory(new class_2960("minecraft", "custom/jump")).size();
+
+        String out = Play.run("key K", "click 390 65", "click 100 65 1", "screen");     // Text Stats, right-click Jumps
+        assertTrue(out.contains("Screen: AdvancedChartScreen"), out);
+        String shown = StatsScreenTest.shown(-1, -1);
+        assertTrue(shown.contains("Datasets\nJumps\n" + points + " pts\nLine\n") && shown.contains("1 dataset | " + points + " data points"), shown);
+
+        Play.run("click 160 20", "click 260 20", "click 360 20", "click 460 20");    // range, type, trends, statistics
+        shown = StatsScreenTest.shown(-1, -1);
+        assertTrue(shown.contains("Datasets\nJumps\n" + (points - 1) + " pts\nBar\n"), shown);
+        assertTrue(shown.contains("Statistics\nJumps\nMin:\n3\nMax:\n7\n") && shown.contains("Trend: ↑"), shown);
+        out = Play.run("screen");
+        assertTrue(out.contains("\"Range: 1 Hour\"") && out.contains("\"☑ Trends\""), out);
+        Play.run("key ESCAPE", "key ESCAPE", "key ESCAPE");
+    }
+}

@@ -1,0 +1,114 @@
+package org.braretec.beautiful_statistics_screen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+
+import dev.architectury.event.events.client.ClientGuiEvent;
+import net.minecraft.class_327;
+import net.minecraft.class_332;
+import net.minecraft.class_437;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 8 (statistics screen) and 9 (pinned stats and HUD), with issue 3's grid of tiles. */
+class StatsScreenTest {
+
+    /** Every string the HUD and the open screen draw with the mouse at (x, y), one a line. */
+    static String shown(int x, int y) {
+        StringBuilder out = new StringBuilder();
+        class_332 g = new class_332(new BufferedImage(427, 240, BufferedImage.TYPE_INT_RGB)) {
+            @Override
+            public int method_25303(class_327 font, String text, int tx, int ty, int color) {
+                out.append(text).append('\n');
+                return super.method_25303(font, text, tx, ty, color);
+            }
+        };
+        ClientGuiEvent.RENDER_HUD.invoker().renderHud(g, 0f);
+        class_437 screen = Play.game().client().field_1755;
+        if (screen != null) {
+            screen.method_25394(g, x, y, 0f);
+        }
+        return out.toString();
+    }
+
+    /** The grid's tiles (name, value) as drawn, after the last button. */
+    private static String grid() {
+        String all = shown(-1, -1);
+        return all.substring(all.indexOf("\nDone\n") + 6);
+    }
+
+    @Test
+    void statisticsScreenShowsTabsSearchSortHideZeroRefreshAndTooltips() throws Exception {
+        String out = Play.run("/statistics set @s \"minecraft:custom/jump\" 7",
+            "/statistics set @s \"minecraft:custom/animals_bred\" 50",
+            "/statistics set @s \"minecraft:custom/walk_one_cm\" 150000",
+            "/statistics set @s \"minecraft:mined/stone\" 3", "open stats", "screen");
+        assertTrue(out.contains("Screen: ImprovedStatsScreen \"Statistics\""), out);
+        assertTrue(grid().startsWith("Animals Bred\n50\n"), grid());
+
+        Play.run("click 50 200");                                  // Blocks tab
+        assertTrue(grid().startsWith("Mined Air\n0\nMined Anvil\n0\n"), grid());
+        Play.run("click 250 40");                                  // hide zeros
+        assertEquals("Mined Stone\n3\n", grid());
+        Play.run("key ESCAPE", "key K");                           // the tab is remembered
+        assertEquals("Mined Stone\n3\n", grid());
+
+        Play.run("click 50 70");                                   // General
+        String[] orders = {"Animals Bred,Distance Walked,Jumps", "Jumps,Distance Walked,Animals Bred",
+            "Jumps,Animals Bred,Distance Walked", "Distance Walked,Animals Bred,Jumps"};
+        for (String order : orders) {
+            assertEquals(order + ",", grid().replaceAll("\n[^\n]*\n", ","), grid());   // the names
+            Play.run("click 320 40");                              // sort: name, then value, each both ways
+        }
+        Play.run("click 150 40", "type ump");
+        assertEquals("Jumps\n7\n", grid());
+
+        Play.run("/statistics set @s \"minecraft:custom/jump\" 9");
+        assertEquals("Jumps\n7\n", grid());
+        Thread.sleep(2100);                                        // the stats request's cooldown
+        Play.run("click 170 65");                                  // Refresh
+        assertEquals("Jumps\n9\n", grid());
+
+        Play.run("click 150 40", "key END", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE");
+        assertTrue(shown(300, 110).endsWith("Animals Bred\n50\nDistance Walked\n1.5 km\nJumps\n9\nDistance Walked\n150,000 (1.5 km)\n"),
+            shown(300, 110));
+        Play.run("click 250 40", "key ESCAPE");                    // zeros shown again, the saved default
+    }
+
+    @Test
+    void rightClickPinsATileAndTheHudFollowsItsValueAndHToggles() throws Exception {
+        String out = Play.run("key ESCAPE", "key K", "click 50 70",
+            "click 150 40", "type jump", "click 200 110 1");
+        assertTrue(out.contains("[chat] Pinned: Jumps"), out);
+        assertTrue(grid().contains("★"), grid());
+        assertTrue(Files.readString(Play.dir().resolve("config/beautiful_statistics_screen-client.json"))
+            .contains("\"minecraft:custom/jump\""));
+        Play.run("key ESCAPE");
+        assertTrue(shown(-1, -1).matches("Jumps: \\d+\n"), shown(-1, -1));
+
+        Play.run("/statistics set @s \"minecraft:custom/jump\" 12345");
+        Thread.sleep(300);
+        Play.run("tick");
+        assertEquals("Jumps: 12.3K\n", shown(-1, -1));
+
+        assertTrue(Play.run("key H").contains("[chat] Stats HUD disabled"));
+        assertEquals("", shown(-1, -1));
+        assertTrue(Play.run("key H").contains("[chat] Stats HUD enabled"));
+        assertEquals("Jumps: 12.3K\n", shown(-1, -1));
+
+        out = Play.run("key K", "click 150 40", "type jump", "click 200 110 1", "key ESCAPE");
+        assertTrue(out.contains("[chat] Unpinned: Jumps"), out);
+        assertEquals("", shown(-1, -1));
+    }
+
+    @Test
+    void theGridKeepsItsScrollWhenTheScreenRefreshesItsStats() {
+        Play.run("key ESCAPE", "key K", "click 50 70", "scroll 250 150 -3");
+        String scrolled = grid();
+        assertFalse(scrolled.startsWith("Animals Bred"), scrolled);
+        Play.run("tick");                                          // the screen reloads the stats each second
+        assertEquals(scrolled, grid());
+        Play.run("key ESCAPE");
+    }
+}
