@@ -1,0 +1,155 @@
+package org.braretec.beautiful_statistics_screen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.braretec.beautiful_statistics_screen.custom.CustomStatDefinition;
+import org.braretec.beautiful_statistics_screen.custom.CustomStatManager;
+import org.braretec.beautiful_statistics_screen.custom.conditions.ComparisonOperator;
+import org.braretec.beautiful_statistics_screen.custom.conditions.ConditionGroup;
+import org.braretec.beautiful_statistics_screen.custom.conditions.ConditionType;
+import org.braretec.beautiful_statistics_screen.custom.conditions.ConditionalBlock;
+import org.braretec.beautiful_statistics_screen.custom.conditions.ConditionalBlock.BlockType;
+import org.braretec.beautiful_statistics_screen.custom.conditions.LogicMode;
+import org.braretec.beautiful_statistics_screen.custom.conditions.StatCondition;
+import org.junit.jupiter.api.Test;
+
+/** Job 15's visual block editor and issue 7, on Time Elapsed stats made in the editor. */
+class ConditionBlocksTest {
+
+    /** Drag blocks from the palette, nest them, and read the debugger panel's overall result. */
+    @Test
+    void orBlocksBuiltInTheEditorCountWhenEitherHolds() throws IOException {
+        CustomStatDefinition stat = createTimeStat("Wet or high");
+        List<String> lines = openBlockEditor("Wet or high");
+        // "+ Or" with no condition (Cancel), dropped on the canvas; "+ If" In Water = true, dropped
+        // below it, then dragged into it; "+ If" Y Level > 100, dragged into the Or; Done, Save
+        lines.addAll(List.of("click 180 55", "click 250 205", "click 60 150", "release 60 150", "click 50 55"));
+        lines.addAll(Collections.nCopies(12, "click 100 65"));
+        lines.addAll(List.of("click 360 125", "type true", "click 150 205", "click 60 190", "release 60 190",
+            "click 60 195", "drag 60 140 0 -55", "release 60 140",
+            "click 50 55", "click 100 65", "click 100 65", "click 100 95", "click 100 95",
+            "click 360 125", "type 100", "click 150 205", "drag 60 140 0 0", "release 60 140",
+            "click 330 215", "click 150 205"));
+        Play.run(lines.toArray(String[]::new));
+        ConditionalBlock or = stat.getConditionalBlock().getChildren().get(0);
+        assertEquals(BlockType.OR, or.getType());
+        assertEquals(2, or.getChildren().size());
+
+        assertEquals(5, counted(stat, "player in_water false", "move 0 120 0"));
+        assertEquals(5, counted(stat, "player in_water true", "move 0 64 0"));
+        assertEquals(0, counted(stat, "player in_water false"));
+
+        // The debugger's result line (green TRUE, red FALSE) is the root's result, not the last block's
+        Play.run("player in_water true");
+        Play.run(openBlockEditor("Wet or high").toArray(String[]::new));
+        assertEquals(0x55FF55, debuggerResultColour());
+        Play.run("player in_water false");
+        assertEquals(0xFF5555, debuggerResultColour());
+    }
+
+    /** A NOT from the list editor's Negation, reopened and saved in the block editor, counts on land only. */
+    @Test
+    void notInWaterCountsOnLandOnlyAlsoAfterReopeningInTheBlockEditor() throws IOException {
+        CustomStatDefinition stat = createTimeStat("Dry");
+        List<String> lines = new ArrayList<>(List.of("click 200 15", "type Dry", "click 50 45", "click 170 195",
+            "scroll 200 100 -20", "click 230 95", "click 50 210"));
+        lines.addAll(Collections.nCopies(12, "click 100 65"));
+        lines.add("click 360 125");
+        lines.addAll(Collections.nCopies(16, "key BACKSPACE"));
+        lines.addAll(List.of("type true", "click 100 155", "click 150 205", "click 370 210", "click 150 205"));
+        Play.run(lines.toArray(String[]::new));
+        assertEquals(5, counted(stat, "player in_water false"));
+        assertEquals(0, counted(stat, "player in_water true"));
+
+        lines = openBlockEditor("Dry");
+        lines.addAll(List.of("click 330 215", "click 150 205"));
+        Play.run(lines.toArray(String[]::new));
+        assertEquals(BlockType.NOT, stat.getConditionalBlock().getChildren().get(0).getType());
+        assertTrue(Files.readString(Play.dir().resolve("config/custom_stats.json")).contains("\"NOT\""));
+        assertEquals(5, counted(stat, "player in_water false"));
+        assertEquals(0, counted(stat, "player in_water true"));
+
+        CustomStatManager.loadCustomStats();
+        CustomStatDefinition loaded = CustomStatManager.getCustomStat(stat.getId());
+        assertEquals(5, counted(loaded, "player in_water false"));
+        assertEquals(0, counted(loaded, "player in_water true"));
+    }
+
+    /** An OR, NOR or XOR container without a condition of its own is decided by its children. */
+    @Test
+    void conditionlessContainersAreDecidedByTheirChildren() {
+        CustomStatDefinition stat = createTimeStat("Containers");
+        ConditionGroup group = new ConditionGroup();
+        group.setLogicMode(LogicMode.OR);
+        group.addCondition(new StatCondition(ConditionType.IN_WATER, ComparisonOperator.EQUALS, "true"));
+        group.addCondition(new StatCondition(ConditionType.Y_LEVEL, ComparisonOperator.GREATER_THAN, "100"));
+        ConditionalBlock container = ConditionalBlock.fromConditionGroup(group);
+        stat.setConditionalBlock(container);
+        // counted with neither child true, one, both
+        String[][] states = {{"player in_water false", "move 0 64 0"}, {"player in_water true"}, {"move 0 120 0"}};
+        long[][] expected = {{0, 5, 5}, {5, 0, 0}, {0, 5, 0}};
+        BlockType[] types = {BlockType.OR, BlockType.NOR, BlockType.XOR};
+        for (int t = 0; t < types.length; t++) {
+            container.setType(types[t]);
+            for (int s = 0; s < states.length; s++) {
+                assertEquals(expected[t][s], counted(stat, states[s]), types[t] + " in state " + s);
+            }
+        }
+    }
+
+    /** Colour of the debugger panel's result line, below the panel's state rows at 427x240. */
+    private static int debuggerResultColour() throws IOException {
+        File shot = Play.dir().resolve("blocks.png").toFile();
+        Play.run("shot " + shot);
+        BufferedImage image = ImageIO.read(shot);
+        for (int y = 231; y < 240; y++) {
+            for (int x = 180; x < 290; x++) {
+                int rgb = image.getRGB(x, y) & 0xFFFFFF;
+                if (rgb == 0x55FF55 || rgb == 0xFF5555) {
+                    return rgb;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** Lines that find the stat on the custom stats screen, edit it and open its block editor. */
+    private static List<String> openBlockEditor(String name) {
+        closeScreens();
+        return new ArrayList<>(List.of("key K", "click 442 60", "click 200 15", "type " + name, "click 50 45",
+            "click 170 195", "scroll 200 100 -20", "click 300 95"));
+    }
+
+    private static long counted(CustomStatDefinition stat, String... lines) {
+        Play.run(lines);
+        long before = stat.getCurrentValue();
+        Play.run("tick 5");
+        return stat.getCurrentValue() - before;
+    }
+
+    private static CustomStatDefinition createTimeStat(String name) {
+        closeScreens();
+        List<String> lines = new ArrayList<>(List.of("key K", "click 442 60", "click 10 195", "click 230 45", "type " + name));
+        lines.addAll(Collections.nCopies(11, "click 230 165"));
+        lines.add("click 150 205");
+        Play.run(lines.toArray(String[]::new));
+        return CustomStatManager.getAllCustomStats().stream().filter(s -> name.equals(s.getName())).findFirst().orElseThrow();
+    }
+
+    private static void closeScreens() {
+        while (!Play.run("screen").contains("no screen")) {
+            Play.run("key ESCAPE");
+        }
+    }
+}
