@@ -1,4 +1,4 @@
-// Stand-in for Window (Minecraft 1.20.1 / Fabric / Architectury / Brigadier): an 854x480 window at GUI scale 2.
+// Stand-in for Window (Minecraft 1.20.1 / Fabric / Architectury / Brigadier): a 1920x1080 window at GUI scale 3.
 package net.minecraft;
 
 public class class_1041 {

@@ -25,7 +25,7 @@ public class class_310 {
     /** gameDirectory. */
     public final File field_1697;
 
-    private final class_1041 window = new class_1041(854, 480, 2);
+    private final class_1041 window = new class_1041(1920, 1080, 3);
     private final class_898 entityRenderDispatcher = new class_898();
     private final class_4599 renderBuffers = new class_4599();
     private final class_634 connection = new class_634(this);

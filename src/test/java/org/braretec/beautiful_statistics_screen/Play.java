@@ -8,6 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.class_339;
+import net.minecraft.class_364;
+
 import standin.Game;
 
 /**
@@ -46,6 +49,16 @@ public final class Play {
     public static Path dir() {
         game();
         return dir;
+    }
+
+    /** Clicks (left) the centre of the open screen's first widget whose label contains the text. */
+    public static String press(String label) {
+        for (class_364 child : game().client().field_1755.method_25396()) {
+            if (child instanceof class_339 widget && widget.method_25369().getString().contains(label)) {
+                return run("click " + (widget.method_46426() + widget.method_25368() / 2) + " " + (widget.method_46427() + widget.method_25364() / 2));
+            }
+        }
+        throw new AssertionError("No widget labelled " + label + " on " + game().client().field_1755);
     }
 
     public static synchronized String run(String... lines) {
