@@ -31,14 +31,26 @@ class CustomStatEventsTest {
         return stat;
     }
 
+    private static void create(String name, int typeClicks, String target) {
+        Play.press("Create");
+        Play.press("Name:");
+        Play.run("type " + name);
+        for (int i = 0; i < typeClicks; i++) {
+            Play.press("Tracking Type");
+        }
+        Play.press("Targets");
+        Play.run("type " + target);
+        Play.press("Save");
+    }
+
     @Test
     void statsMadeInTheEditorCountTheirTargetsOnly() {
         // K, Custom, Create; name, tracking type (Block Mined is first; Entity Killed six clicks on), targets, Save.
-        Play.run("key K", "click 470 60",
-            "click 10 195", "click 250 45", "type Stone mined", "click 250 195", "type minecraft:stone", "click 150 205",
-            "click 10 195", "click 250 45", "type Zombies killed",
-            "click 250 165", "click 250 165", "click 250 165", "click 250 165", "click 250 165", "click 250 165",
-            "click 250 195", "type minecraft:zombie", "click 150 205", "key ESCAPE", "key ESCAPE");
+        Play.run("key K");
+        Play.press("Custom");
+        create("Stone mined", 0, "minecraft:stone");
+        create("Zombies killed", 6, "minecraft:zombie");
+        Play.run("key ESCAPE", "key ESCAPE");
         Play.run("mine minecraft:stone", "mine minecraft:stone", "mine minecraft:stone", "mine minecraft:dirt",
             "kill minecraft:zombie", "kill minecraft:skeleton", "hurt minecraft:zombie 4");
         assertEquals(3, value("Stone mined"));

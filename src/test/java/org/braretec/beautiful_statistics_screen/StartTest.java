@@ -86,7 +86,7 @@ class StartTest {
         assertTrue(out.contains("StatGridWidget"), out);
         assertTrue(out.contains("[chat] Stats HUD disabled\n[chat] Stats HUD enabled"), out);
         BufferedImage image = ImageIO.read(png.toFile());
-        assertEquals(427, image.getWidth());
+        assertEquals(640, image.getWidth());
         int white = 0;
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < 20; y++) {

@@ -17,7 +17,7 @@ class StatsScreenTest {
     /** Every string the HUD and the open screen draw with the mouse at (x, y), one a line. */
     static String shown(int x, int y) {
         StringBuilder out = new StringBuilder();
-        class_332 g = new class_332(new BufferedImage(427, 240, BufferedImage.TYPE_INT_RGB)) {
+        class_332 g = new class_332(new BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB)) {
             @Override
             public int method_25303(class_327 font, String text, int tx, int ty, int color) {
                 out.append(text).append('\n');
@@ -49,7 +49,7 @@ class StatsScreenTest {
 
         Play.run("click 50 200");                                  // Blocks tab
         assertTrue(grid().startsWith("Mined Air\n0\nMined Anvil\n0\n"), grid());
-        Play.run("click 250 40");                                  // hide zeros
+        Play.press("Zero");                                        // hide zeros
         assertEquals("Mined Stone\n3\n", grid());
         Play.run("key ESCAPE", "key K");                           // the tab is remembered
         assertEquals("Mined Stone\n3\n", grid());
@@ -59,7 +59,7 @@ class StatsScreenTest {
             "Jumps,Animals Bred,Distance Walked", "Distance Walked,Animals Bred,Jumps"};
         for (String order : orders) {
             assertEquals(order + ",", grid().replaceAll("\n[^\n]*\n", ","), grid());   // the names
-            Play.run("click 320 40");                              // sort: name, then value, each both ways
+            Play.press("Sort");                                    // sort: name, then value, each both ways
         }
         Play.run("click 150 40", "type ump");
         assertEquals("Jumps\n7\n", grid());
@@ -67,13 +67,14 @@ class StatsScreenTest {
         Play.run("/statistics set @s \"minecraft:custom/jump\" 9");
         assertEquals("Jumps\n7\n", grid());
         Thread.sleep(2100);                                        // the stats request's cooldown
-        Play.run("click 170 65");                                  // Refresh
+        Play.press("Refresh");
         assertEquals("Jumps\n9\n", grid());
 
         Play.run("click 150 40", "key END", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE");
         assertTrue(shown(300, 110).endsWith("Animals Bred\n50\nDistance Walked\n1.5 km\nJumps\n9\nDistance Walked\n150,000 (1.5 km)\n"),
             shown(300, 110));
-        Play.run("click 250 40", "key ESCAPE");                    // zeros shown again, the saved default
+        Play.press("Zero");                                        // zeros shown again, the saved default
+        Play.run("key ESCAPE");
     }
 
     @Test
