@@ -32,21 +32,28 @@ class ConfigAndTextStatsTest {
     @Test
     void configTogglesSaveOnCloseResetClearPinnedAndHistory() throws Exception {
         assertTrue(StatsScreenTest.shown(-1, -1).startsWith("Jumps: 7\n"), StatsScreenTest.shown(-1, -1));
-        Play.run("key K", "click 300 65", "click 100 75", "click 290 75", "click 100 185", "click 100 220");  // HUD off, position, theme, Done
+        Play.run("key K");
+        for (String label : new String[] {"Config", "Show HUD", "HUD Position", "Theme", "Done"}) {
+            Play.press(label);
+        }
         assertTrue(config().contains("\"enableHUD\": false") && config().contains("\"hudPosition\": \"BOTTOM_LEFT\"")
             && config().contains("\"theme\": \"LIGHT\""), config());
         Play.run("key ESCAPE");
         assertEquals("", StatsScreenTest.shown(-1, -1));
 
-        String out = Play.run("key K", "click 300 65", "click 210 220", "click 310 220", "click 100 220");   // Reset, Clear Pinned, Done
+        Play.run("key K");
+        Play.press("Config");
+        String out = Play.press("Reset Defaults") + Play.press("Clear Pinned") + Play.press("Done");
         assertTrue(out.contains("[chat] Cleared all pinned stats"), out);
         assertTrue(config().contains("\"enableHUD\": true") && config().contains("\"hudPosition\": \"TOP_RIGHT\"")
             && config().contains("\"theme\": \"DARK\"") && config().contains("\"pinnedStats\": []"), config());
 
         Path history = Play.dir().resolve("beautiful_statistics_screen/history/minecraft__custom__jump.json");
-        out = Play.run("click 300 65", "scroll 200 150 -20", "click 100 145");                        // History Statistics
+        Play.press("Config");
+        Play.run("scroll 320 200 -20");
+        out = Play.press("History Statistics");
         assertTrue(out.contains("[chat] §eStats tracked: §f1\n[chat] §eTotal files: §f1\n"), out);
-        out = Play.run("click 290 145", "screen", "click 200 150", "screen");                          // Clear All History, Yes
+        out = Play.press("Clear All History") + Play.run("screen") + Play.press("Yes") + Play.run("screen");
         assertTrue(out.contains("Screen: ConfirmClearHistoryScreen") && out.contains("[chat] §aAll history has been cleared!")
             && out.contains("Screen: ConfigScreen"), out);
         assertFalse(Files.exists(history));
@@ -55,21 +62,23 @@ class ConfigAndTextStatsTest {
 
     @Test
     void textStatsListSearchesSortsHidesZerosPinsAndOpensCharts() throws Exception {
-        String out = Play.run("key K", "click 390 65", "screen");
+        Play.run("key K");
+        String out = Play.press("Text Stats") + Play.run("screen");
         assertTrue(out.contains("Screen: TextStatsScreen"), out);
         assertEquals("Animals Bred\n50\nDistance Walked\n1.5 km\nJumps\n7\n", rows());
-        Play.run("click 340 38");
+        Play.press("Name");
         assertEquals("Jumps\n7\nDistance Walked\n1.5 km\nAnimals Bred\n50\n", rows());
-        Play.run("click 340 38");
+        Play.press("Name");
         assertEquals("Jumps\n7\nAnimals Bred\n50\nDistance Walked\n1.5 km\n", rows());
-        Play.run("click 255 38");                                            // show zeros
+        Play.press("Hide Zero");                                             // show zeros
         assertTrue(rows().startsWith("Games Quit\n0\nTime Played\n0s\n"), rows());
-        Play.run("click 100 38", "type animals");
+        Play.press("Search");
+        Play.run("type animals");
         assertEquals("Animals Bred\n50\n", rows());
 
-        Play.run("click 100 65");                                            // left click pins the row
+        Play.run("click 100 68");                                            // left click pins the row
         assertTrue(config().contains("\"minecraft:custom/animals_bred\""), config());
-        out = Play.run("click 100 65 1", "screen");
+        out = Play.run("click 100 68 1", "screen");
         assertTrue(out.contains("Screen: AdvancedChartScreen"), out);
         Play.run("key ESCAPE", "key ESCAPE", "key ESCAPE");
     }

@@ -37,7 +37,8 @@ class SnapshotHistoryTest {
 
     @Test
     void exportWritesASnapshotThatTheViewerListsShowsAndDeletes() throws Exception {
-        String out = Play.run("key K", "click 240 65");                // Export
+        Play.run("key K");
+        String out = Play.press("Export");
         assertTrue(out.contains("[chat] Statistics snapshot exported"), out);
         List<Path> files;
         try (var list = Files.list(Play.dir().resolve("beautiful_statistics_screen/snapshots"))) {
@@ -49,16 +50,17 @@ class SnapshotHistoryTest {
         String json = gunzip(files.get(0));
         assertTrue(json.contains("\"playerName\": \"Player\"") && json.contains("\"minecraft:custom/jump\": 7"), json);
 
-        out = Play.run("click 300 65", "scroll 200 150 -20", "click 290 60", "screen");   // Config, View Snapshots
+        Play.press("Config");
+        out = Play.press("View Snapshots") + Play.run("screen");
         assertTrue(out.contains("Screen: SnapshotViewerScreen"), out);
         assertTrue(StatsScreenTest.shown(-1, -1).contains(name + "\nPlayer: Player\n"), StatsScreenTest.shown(-1, -1));
 
-        out = Play.run("click 200 70", "click 50 220", "screen");     // select, View
+        out = Play.run("click 200 70") + Play.press("View") + Play.run("screen");     // select, View
         assertTrue(out.contains("Screen: SnapshotDetailScreen \"Snapshot: " + name + "\""), out);
         assertTrue(StatsScreenTest.shown(-1, -1).contains("Player: Player\n"), StatsScreenTest.shown(-1, -1));
         assertTrue(StatsScreenTest.shown(-1, -1).contains("Value\nminecraft:custom/jump\n7\n"), StatsScreenTest.shown(-1, -1));
 
-        out = Play.run("key ESCAPE", "click 200 70", "click 150 220");    // back, select, Delete
+        out = Play.run("key ESCAPE", "click 200 70") + Play.press("Delete");    // back, select, Delete
         assertTrue(out.contains("[chat] Snapshot deleted"), out);
         assertFalse(Files.exists(files.get(0)));
         assertTrue(StatsScreenTest.shown(-1, -1).contains("No snapshots found"));
@@ -77,12 +79,15 @@ class SnapshotHistoryTest {
         assertTrue(logged.matches("\\[\\{\"timestamp\":\\d+,\"value\":1},\\{\"timestamp\":\\d+,\"value\":3}(,\\{\"timestamp\":\\d+,\"value\":7})+]"), logged);
         int points = HistoryManager.getHistory(new class_2960("minecraft", "custom/jump")).size();
 
-        String out = Play.run("key K", "click 390 65", "click 100 65 1", "screen");     // Text Stats, right-click Jumps
+        Play.run("key K");
+        String out = Play.press("Text Stats") + Play.run("click 100 68 1", "screen");     // right-click Jumps
         assertTrue(out.contains("Screen: AdvancedChartScreen"), out);
         String shown = StatsScreenTest.shown(-1, -1);
         assertTrue(shown.contains("Datasets\nJumps\n" + points + " pts\nLine\n") && shown.contains("1 dataset | " + points + " data points"), shown);
 
-        Play.run("click 160 20", "click 260 20", "click 360 20", "click 460 20");    // range, type, trends, statistics
+        for (String label : new String[] {"Range", "Type", "Trends", "Stats"}) {
+            Play.press(label);
+        }
         shown = StatsScreenTest.shown(-1, -1);
         assertTrue(shown.contains("Datasets\nJumps\n" + (points - 1) + " pts\nBar\n"), shown);
         assertTrue(shown.contains("Statistics\nJumps\nMin:\n3\nMax:\n7\n") && shown.contains("Trend: ↑"), shown);

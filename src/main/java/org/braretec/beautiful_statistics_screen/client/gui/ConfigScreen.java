@@ -28,6 +28,7 @@ public class ConfigScreen extends class_437 {
     private double scrollOffset = 0;
     private static final int SCROLL_SPEED = 10;
     private int contentHeight = 0;
+    private final class_4185[] bottomButtons = new class_4185[3];
     
     public ConfigScreen(class_437 parent) {
         super(class_2561.method_43471("screen.beautiful_statistics_screen.config"));
@@ -197,17 +198,17 @@ public class ConfigScreen extends class_437 {
         // === Bottom buttons (fixed position) ===
         int bottomY = this.field_22790 - 30;
         
-        this.method_37063(class_4185.method_46430(
+        bottomButtons[0] = this.method_37063(class_4185.method_46430(
             class_2561.method_43471("gui.done"),
             button -> method_25419()
         ).method_46434(this.field_22789 / 2 - 155, bottomY, 100, 20).method_46431());
         
-        this.method_37063(class_4185.method_46430(
+        bottomButtons[1] = this.method_37063(class_4185.method_46430(
             class_2561.method_43471("config.beautiful_statistics_screen.reset_defaults"),
             button -> resetDefaults()
         ).method_46434(this.field_22789 / 2 - 50, bottomY, 100, 20).method_46431());
         
-        this.method_37063(class_4185.method_46430(
+        bottomButtons[2] = this.method_37063(class_4185.method_46430(
             class_2561.method_43471("config.beautiful_statistics_screen.clear_pinned"),
             button -> clearPinned()
         ).method_46434(this.field_22789 / 2 + 55, bottomY, 100, 20).method_46431());
@@ -253,15 +254,18 @@ public class ConfigScreen extends class_437 {
         int scissorTop = 35;
         int scissorBottom = this.field_22790 - 55;
         // Clipping runs from 35 to height-55, so scrolled widgets cannot draw over the title or
-        // the bottom bar. The bottom buttons are inside super.render as well, so they get clipped
-        // too if they fall outside this band.
+        // the bottom bar. The bottom buttons lie below this band, so they are drawn again once the
+        // scissor is off.
         context.method_44379(0, scissorTop, this.field_22789, scissorBottom);
         
         super.method_25394(context, mouseX, mouseY, delta);
         
-        // The scissor must be disabled before the warning and the scrollbar are drawn, because
-        // they sit outside the clipped band.
+        // The scissor must be disabled before the bottom buttons, the warning and the scrollbar
+        // are drawn, because they sit outside the clipped band.
         context.method_44380();
+        for (class_4185 button : bottomButtons) {
+            button.method_25394(context, mouseX, mouseY, delta);
+        }
         
         // Unsaved changes warning (fixed at bottom)
         if (hasChanges) {
