@@ -7,9 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -31,17 +29,27 @@ class ConditionBlocksTest {
     @Test
     void orBlocksBuiltInTheEditorCountWhenEitherHolds() throws IOException {
         CustomStatDefinition stat = createTimeStat("Wet or high");
-        List<String> lines = openBlockEditor("Wet or high");
+        openBlockEditor("Wet or high");
         // "+ Or" with no condition (Cancel), dropped on the canvas; "+ If" In Water = true, dropped
         // below it, then dragged into it; "+ If" Y Level > 100, dragged into the Or; Done, Save
-        lines.addAll(List.of("click 180 55", "click 250 205", "click 60 150", "release 60 150", "click 50 55"));
-        lines.addAll(Collections.nCopies(12, "click 100 65"));
-        lines.addAll(List.of("click 360 125", "type true", "click 150 205", "click 60 190", "release 60 190",
-            "click 60 195", "drag 60 140 0 -55", "release 60 140",
-            "click 50 55", "click 100 65", "click 100 65", "click 100 95", "click 100 95",
-            "click 360 125", "type 100", "click 150 205", "drag 60 140 0 0", "release 60 140",
-            "click 330 215", "click 150 205"));
-        Play.run(lines.toArray(String[]::new));
+        Play.press("+ Or");
+        Play.press("Cancel");
+        Play.run("click 60 150", "release 60 150");
+        Play.press("+ If");
+        cycle("Condition Type", 12);
+        Play.press("Value");
+        Play.run("type true");
+        Play.press("Save");
+        Play.run("click 60 190", "release 60 190", "click 60 195", "drag 60 140 0 -55", "release 60 140");
+        Play.press("+ If");
+        cycle("Condition Type", 2);
+        cycle("Operator", 2);
+        Play.press("Value");
+        Play.run("type 100");
+        Play.press("Save");
+        Play.run("drag 60 140 0 0", "release 60 140");
+        Play.press("Done");
+        Play.press("Save");
         ConditionalBlock or = stat.getConditionalBlock().getChildren().get(0);
         assertEquals(BlockType.OR, or.getType());
         assertEquals(2, or.getChildren().size());
@@ -52,7 +60,7 @@ class ConditionBlocksTest {
 
         // The debugger's result line (green TRUE, red FALSE) is the root's result, not the last block's
         Play.run("player in_water true");
-        Play.run(openBlockEditor("Wet or high").toArray(String[]::new));
+        openBlockEditor("Wet or high");
         assertEquals(0x55FF55, debuggerResultColour());
         Play.run("player in_water false");
         assertEquals(0xFF5555, debuggerResultColour());
@@ -62,19 +70,23 @@ class ConditionBlocksTest {
     @Test
     void notInWaterCountsOnLandOnlyAlsoAfterReopeningInTheBlockEditor() throws IOException {
         CustomStatDefinition stat = createTimeStat("Dry");
-        List<String> lines = new ArrayList<>(List.of("click 200 15", "type Dry", "click 50 45", "click 170 195",
-            "scroll 200 100 -20", "click 230 95", "click 50 210"));
-        lines.addAll(Collections.nCopies(12, "click 100 65"));
-        lines.add("click 360 125");
-        lines.addAll(Collections.nCopies(16, "key BACKSPACE"));
-        lines.addAll(List.of("type true", "click 100 155", "click 150 205", "click 370 210", "click 150 205"));
-        Play.run(lines.toArray(String[]::new));
+        edit("Dry");
+        Play.press("Conditions");
+        Play.press("Add Condition");
+        cycle("Condition Type", 12);
+        Play.press("Value");
+        Play.run(Collections.nCopies(16, "key BACKSPACE").toArray(String[]::new));
+        Play.run("type true");
+        Play.press("Negation");
+        Play.press("Save");
+        Play.press("Done");
+        Play.press("Save");
         assertEquals(5, counted(stat, "player in_water false"));
         assertEquals(0, counted(stat, "player in_water true"));
 
-        lines = openBlockEditor("Dry");
-        lines.addAll(List.of("click 330 215", "click 150 205"));
-        Play.run(lines.toArray(String[]::new));
+        openBlockEditor("Dry");
+        Play.press("Done");
+        Play.press("Save");
         assertEquals(BlockType.NOT, stat.getConditionalBlock().getChildren().get(0).getType());
         assertTrue(Files.readString(Play.dir().resolve("config/custom_stats.json")).contains("\"NOT\""));
         assertEquals(5, counted(stat, "player in_water false"));
@@ -108,13 +120,13 @@ class ConditionBlocksTest {
         }
     }
 
-    /** Colour of the debugger panel's result line, below the panel's state rows at 427x240. */
+    /** Colour of the debugger panel's result line (panel at 380,110 in the 640-wide editor). */
     private static int debuggerResultColour() throws IOException {
         File shot = Play.dir().resolve("blocks.png").toFile();
         Play.run("shot " + shot);
         BufferedImage image = ImageIO.read(shot);
-        for (int y = 231; y < 240; y++) {
-            for (int x = 180; x < 290; x++) {
+        for (int y = 229; y < 240; y++) {
+            for (int x = 380; x < 630; x++) {
                 int rgb = image.getRGB(x, y) & 0xFFFFFF;
                 if (rgb == 0x55FF55 || rgb == 0xFF5555) {
                     return rgb;
@@ -124,11 +136,26 @@ class ConditionBlocksTest {
         return -1;
     }
 
-    /** Lines that find the stat on the custom stats screen, edit it and open its block editor. */
-    private static List<String> openBlockEditor(String name) {
+    /** Finds the stat on the custom stats screen, edits it and opens its block editor. */
+    private static void openBlockEditor(String name) {
+        edit(name);
+        Play.press("Block Editor");
+    }
+
+    /** Opens the editor of the stat found by a search on the custom stats screen. */
+    private static void edit(String name) {
         closeScreens();
-        return new ArrayList<>(List.of("key K", "click 442 60", "click 200 15", "type " + name, "click 50 45",
-            "click 170 195", "scroll 200 100 -20", "click 300 95"));
+        Play.run("key K");
+        Play.press("Custom");
+        Play.press("Search");
+        Play.run("type " + name, "click 300 45");
+        Play.press("Edit");
+    }
+
+    private static void cycle(String label, int clicks) {
+        for (int i = 0; i < clicks; i++) {
+            Play.press(label);
+        }
     }
 
     private static long counted(CustomStatDefinition stat, String... lines) {
@@ -140,10 +167,13 @@ class ConditionBlocksTest {
 
     private static CustomStatDefinition createTimeStat(String name) {
         closeScreens();
-        List<String> lines = new ArrayList<>(List.of("key K", "click 442 60", "click 10 195", "click 230 45", "type " + name));
-        lines.addAll(Collections.nCopies(11, "click 230 165"));
-        lines.add("click 150 205");
-        Play.run(lines.toArray(String[]::new));
+        Play.run("key K");
+        Play.press("Custom");
+        Play.press("Create");
+        Play.press("Name");
+        Play.run("type " + name);
+        cycle("Tracking Type", 11);
+        Play.press("Save");
         return CustomStatManager.getAllCustomStats().stream().filter(s -> name.equals(s.getName())).findFirst().orElseThrow();
     }
 

@@ -2,9 +2,7 @@ package org.braretec.beautiful_statistics_screen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.braretec.beautiful_statistics_screen.custom.CustomStatDefinition;
 import org.braretec.beautiful_statistics_screen.custom.CustomStatManager;
@@ -17,19 +15,29 @@ class ConditionsTest {
     @Test
     void orGroupFromTheConditionEditorCountsWhenOneConditionHolds() {
         CustomStatDefinition stat = createTimeStat("Either");
-        // Edit it, scroll down to "Conditions", switch the logic to OR
-        List<String> lines = new ArrayList<>(List.of("click 200 15", "type Either", "click 50 45", "click 170 195",
-            "scroll 200 100 -20", "click 230 95", "click 213 45"));
+        // Edit it, open "Conditions", switch the logic to OR
+        Play.press("Search");
+        Play.run("type Either", "click 300 45");
+        Play.press("Edit");
+        Play.press("Conditions");
+        Play.press("Logic Mode");
         // Add: In Water = true
-        addCondition(lines, 12, 0, "true");
+        addCondition(12, 0, "true");
         // Add: Y Level > 200, then Biome = minecraft:plains (as the detail screen starts)
-        addCondition(lines, 2, 2, "200");
-        lines.addAll(List.of("click 50 210", "click 150 205"));
+        addCondition(2, 2, "200");
+        Play.press("Add Condition");
+        Play.press("Save");
         // Remove the third (Biome), edit the second to Y Level > 100; Done, Save
-        lines.addAll(List.of("click 200 160", "click 260 210", "click 200 115", "click 150 210", "click 100 125"));
-        lines.addAll(Collections.nCopies(3, "key BACKSPACE"));
-        lines.addAll(List.of("type 100", "click 150 205", "click 370 210", "click 150 205"));
-        Play.run(lines.toArray(String[]::new));
+        Play.run("click 300 160");
+        Play.press("Remove");
+        Play.run("click 300 125");
+        Play.press("Edit");
+        Play.press("Value");
+        Play.run(Collections.nCopies(3, "key BACKSPACE").toArray(String[]::new));
+        Play.run("type 100");
+        Play.press("Save");
+        Play.press("Done");
+        Play.press("Save");
         assertEquals(LogicMode.OR, stat.getConditionGroup().getLogicMode());
         assertEquals(2, stat.getConditionGroup().getConditions().size());
 
@@ -40,13 +48,18 @@ class ConditionsTest {
     }
 
     /** Add Condition on the condition editor: type and operator clicks, a new value, Save. */
-    private static void addCondition(List<String> lines, int typeClicks, int operatorClicks, String value) {
-        lines.add("click 50 210");
-        lines.addAll(Collections.nCopies(typeClicks, "click 100 65"));
-        lines.addAll(Collections.nCopies(operatorClicks, "click 100 95"));
-        lines.add("click 360 125");
-        lines.addAll(Collections.nCopies(16, "key BACKSPACE"));
-        lines.addAll(List.of("type " + value, "click 150 205"));
+    private static void addCondition(int typeClicks, int operatorClicks, String value) {
+        Play.press("Add Condition");
+        for (int i = 0; i < typeClicks; i++) {
+            Play.press("Condition Type");
+        }
+        for (int i = 0; i < operatorClicks; i++) {
+            Play.press("Operator");
+        }
+        Play.press("Value");
+        Play.run(Collections.nCopies(16, "key BACKSPACE").toArray(String[]::new));
+        Play.run("type " + value);
+        Play.press("Save");
     }
 
     /** Ticks counted by the stat in 5 ticks after the given lines. */
@@ -58,10 +71,15 @@ class ConditionsTest {
     }
 
     private static CustomStatDefinition createTimeStat(String name) {
-        List<String> lines = new ArrayList<>(List.of("key K", "click 442 60", "click 10 195", "click 230 45", "type " + name));
-        lines.addAll(Collections.nCopies(11, "click 230 165"));
-        lines.add("click 150 205");
-        Play.run(lines.toArray(String[]::new));
+        Play.run("key K");
+        Play.press("Custom");
+        Play.press("Create");
+        Play.press("Name");
+        Play.run("type " + name);
+        for (int i = 0; i < 11; i++) {
+            Play.press("Tracking Type");
+        }
+        Play.press("Save");
         return CustomStatManager.getAllCustomStats().stream().filter(s -> name.equals(s.getName())).findFirst().orElseThrow();
     }
 }

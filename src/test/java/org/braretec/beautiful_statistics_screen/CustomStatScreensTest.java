@@ -21,10 +21,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/**
- * Jobs 14, 16 and 17 through the statistics screen's "Custom" button (off the 427-wide screen at
- * x 440, still clicked there), at GUI size 427x240.
- */
+/** Jobs 14, 16 and 17 through the statistics screen's "Custom" button. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CustomStatScreensTest {
 
@@ -33,12 +30,16 @@ class CustomStatScreensTest {
     @Order(1)
     void exportedStatImportsBackAsASecondStat() throws IOException {
         createTimeStat("Shared");
-        List<String> lines = new ArrayList<>(List.of("click 400 195", "click 360 75"));
-        lines.addAll(Collections.nCopies(29, "key BACKSPACE"));
+        Play.press("Import/Export");
+        Play.press("File Name");
+        Play.run("key END");
+        Play.run(Collections.nCopies(29, "key BACKSPACE").toArray(String[]::new));
         // the only stat's row, Export Selected; then Import mode, the only file, Import Selected
-        lines.addAll(List.of("type ../shared", "click 200 110", "click 130 210",
-            "click 260 45", "click 200 85", "click 200 210"));
-        Play.run(lines.toArray(String[]::new));
+        Play.run("type ../shared", "click 300 115");
+        Play.press("Export Selected");
+        Play.press("Import");
+        Play.run("click 300 85");
+        Play.press("Import Selected");
 
         assertTrue(Files.exists(Play.dir().resolve("beautiful_statistics_screen/exports/_shared.customstat")),
             "the typed name is made safe and kept in the export folder");
@@ -54,14 +55,18 @@ class CustomStatScreensTest {
     @Order(2)
     void createEditToggleAndDeleteACustomStat() throws IOException {
         closeScreens();
-        // Create; the icon picker's grid is drawn once (shot) before its first tile is clicked
-        List<String> lines = new ArrayList<>(List.of("key K", "click 442 60", "click 10 195",
-            "click 350 135", "click 200 45", "type cobblestone", "shot " + Play.dir().resolve("icons.png"),
-            "click 215 120", "click 150 215", "click 360 15", "screen", "click 270 215",
-            "click 230 45", "type Laps"));
-        lines.addAll(Collections.nCopies(11, "click 230 165"));
-        lines.add("click 150 205");
-        assertTrue(Play.run(lines.toArray(String[]::new)).contains("Screen: StatPreviewScreen"));
+        // Create; the icon picker's grid is drawn once (shot) before its only tile is clicked
+        Play.run("key K");
+        Play.press("Custom");
+        Play.press("Create");
+        Play.press("...");
+        Play.press("Search");
+        Play.run("type cobblestone", "shot " + Play.dir().resolve("icons.png"), "click 321 120");
+        Play.press("Select");
+        Play.press("Preview");
+        assertTrue(Play.run("screen").contains("Screen: StatPreviewScreen"));
+        Play.press("Close");
+        typeName("Laps");
         CustomStatDefinition laps = stats("Laps").get(0);
         assertEquals("minecraft:cobblestone", laps.getIcon());
         assertEquals(TrackingType.TIME_ELAPSED, laps.getTrackingType());
@@ -69,20 +74,25 @@ class CustomStatScreensTest {
 
         // Edit: find it by search, select, Edit, add to the name, Save
         select("Laps");
-        Play.run("click 170 195", "click 360 45", "type  run", "click 150 205");
+        Play.press("Edit");
+        Play.press("Name");
+        Play.run("type  run");
+        Play.press("Save");
         assertEquals(List.of(laps), stats("Laps run"));
         assertTrue(savedStats().contains("\"Laps run\""));
 
         // Toggle off: no counting; toggle on: counting
         long before = laps.getCurrentValue();
         select("Laps run");
-        Play.run("click 330 195", "tick 5");
+        Play.press("Toggle");
+        Play.run("tick 5");
         assertFalse(laps.isEnabled());
         assertEquals(before, laps.getCurrentValue());
-        Play.run("click 330 195", "tick 5");
+        Play.press("Toggle");
+        Play.run("tick 5");
         assertEquals(before + 5, laps.getCurrentValue());
 
-        Play.run("click 250 195");
+        Play.press("Delete");
         assertTrue(stats("Laps run").isEmpty());
         assertFalse(savedStats().contains(laps.getId()));
     }
@@ -94,9 +104,12 @@ class CustomStatScreensTest {
         closeScreens();
         List<StatTemplate> templates = new ArrayList<>(CustomStatManager.getAllTemplates());
         int index = templates.indexOf(CustomStatManager.getTemplate("builtin_nether_time"));
-        int y = 36 + 60 * index - Math.min(60 * index, 160) + 20;
-        String chat = Play.run("key K", "click 442 60", "click 90 195", "scroll 200 100 " + (-2 * index),
-            "click 200 " + y, "click 150 195");
+        Play.run("key K");
+        Play.press("Custom");
+        Play.press("Templates");
+        // rows of 60 from y 36; the fourth still shows whole above the list's bottom (296)
+        Play.run("click 300 " + (36 + 60 * index + 20));
+        String chat = Play.press("Use Template");
         assertTrue(chat.contains("[chat] Created custom stat from template: Nether Explorer"), chat);
         CustomStatDefinition nether = stats("Nether Explorer").get(0);
         assertEquals(TrackingType.TIME_ELAPSED, nether.getTrackingType());
@@ -109,15 +122,26 @@ class CustomStatScreensTest {
     /** Creates a Time Elapsed stat in the editor; the custom stats screen stays open. */
     private static void createTimeStat(String name) {
         closeScreens();
-        List<String> lines = new ArrayList<>(List.of("key K", "click 442 60", "click 10 195", "click 230 45", "type " + name));
-        lines.addAll(Collections.nCopies(11, "click 230 165"));
-        lines.add("click 150 205");
-        Play.run(lines.toArray(String[]::new));
+        Play.run("key K");
+        Play.press("Custom");
+        Play.press("Create");
+        typeName(name);
+    }
+
+    /** In the open editor: the name, Time Elapsed as tracking type, Save. */
+    private static void typeName(String name) {
+        Play.press("Name");
+        Play.run("type " + name);
+        for (int i = 0; i < 11; i++) {
+            Play.press("Tracking Type");
+        }
+        Play.press("Save");
     }
 
     /** Selects the one stat found by a search on the custom stats screen. */
     private static void select(String name) {
-        Play.run("click 200 15", "type " + name, "click 50 45");
+        Play.press("Search");
+        Play.run("type " + name, "click 300 45");
     }
 
     private static void closeScreens() {
