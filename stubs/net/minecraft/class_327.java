@@ -40,26 +40,16 @@ public class class_327 {
 
     /** width. */
     public int method_1727(String text) {
-        if (text == null) {
-            return 0;
-        }
-        int width = 0;
-        boolean bold = false;
-        for (int i = 0; i < text.length(); ) {
-            int cp = text.codePointAt(i);
-            if (cp == '§' && i + 1 < text.length()) {
-                bold = nextBold(bold, text.charAt(i + 1));
-                i += 2;
-                continue;
-            }
-            width += this.advance(cp, bold);
-            i += Character.charCount(cp);
-        }
-        return width;
+        return text == null ? 0 : this.measure(text, Integer.MAX_VALUE)[1];
     }
 
     /** plainSubstrByWidth: the longest start of the text no wider than maxWidth. */
     public String method_27523(String text, int maxWidth) {
+        return text.substring(0, this.measure(text, maxWidth)[0]);
+    }
+
+    /** The end of the longest start of the text no wider than maxWidth, and that start's width. */
+    private int[] measure(String text, int maxWidth) {
         int width = 0;
         boolean bold = false;
         for (int i = 0; i < text.length(); ) {
@@ -69,13 +59,14 @@ public class class_327 {
                 i += 2;
                 continue;
             }
-            width += this.advance(cp, bold);
-            if (width > maxWidth) {
-                return text.substring(0, i);
+            int advance = this.advance(cp, bold);
+            if (width + advance > maxWidth) {
+                return new int[] {i, width};
             }
+            width += advance;
             i += Character.charCount(cp);
         }
-        return text;
+        return new int[] {text.length(), width};
     }
 
     /**
