@@ -457,8 +457,7 @@ public final class Game {
                 if (value.equals("empty") || value.equals("none")) {
                     stack = class_1799.field_8037;
                 } else {
-                    class_2960 id = class_2960.method_12829(value);
-                    class_1792 item = id == null ? null : class_7923.field_41178.method_10223(id);
+                    class_1792 item = lookup(class_7923.field_41178, value);
                     if (item == null) {
                         System.out.println("Unknown item: " + value);
                         return;
