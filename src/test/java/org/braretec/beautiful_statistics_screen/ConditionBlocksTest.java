@@ -28,7 +28,7 @@ class ConditionBlocksTest {
     /** Drag blocks from the palette, nest them, and read the debugger panel's overall result. */
     @Test
     void orBlocksBuiltInTheEditorCountWhenEitherHolds() throws IOException {
-        CustomStatDefinition stat = createTimeStat("Wet or high");
+        CustomStatDefinition stat = Play.createTimeStat("Wet or high");
         openBlockEditor("Wet or high");
         // "+ Or" with no condition (Cancel), dropped on the canvas; "+ If" In Water = true, dropped
         // below it, then dragged into it; "+ If" Y Level > 100, dragged into the Or; Done, Save
@@ -54,9 +54,9 @@ class ConditionBlocksTest {
         assertEquals(BlockType.OR, or.getType());
         assertEquals(2, or.getChildren().size());
 
-        assertEquals(5, counted(stat, "player in_water false", "move 0 120 0"));
-        assertEquals(5, counted(stat, "player in_water true", "move 0 64 0"));
-        assertEquals(0, counted(stat, "player in_water false"));
+        assertEquals(5, Play.counted(stat, "player in_water false", "move 0 120 0"));
+        assertEquals(5, Play.counted(stat, "player in_water true", "move 0 64 0"));
+        assertEquals(0, Play.counted(stat, "player in_water false"));
 
         // The debugger's result line (green TRUE, red FALSE) is the root's result, not the last block's
         Play.run("player in_water true");
@@ -69,7 +69,7 @@ class ConditionBlocksTest {
     /** A NOT from the list editor's Negation, reopened and saved in the block editor, counts on land only. */
     @Test
     void notInWaterCountsOnLandOnlyAlsoAfterReopeningInTheBlockEditor() throws IOException {
-        CustomStatDefinition stat = createTimeStat("Dry");
+        CustomStatDefinition stat = Play.createTimeStat("Dry");
         edit("Dry");
         Play.press("Conditions");
         Play.press("Add Condition");
@@ -81,27 +81,27 @@ class ConditionBlocksTest {
         Play.press("Save");
         Play.press("Done");
         Play.press("Save");
-        assertEquals(5, counted(stat, "player in_water false"));
-        assertEquals(0, counted(stat, "player in_water true"));
+        assertEquals(5, Play.counted(stat, "player in_water false"));
+        assertEquals(0, Play.counted(stat, "player in_water true"));
 
         openBlockEditor("Dry");
         Play.press("Done");
         Play.press("Save");
         assertEquals(BlockType.NOT, stat.getConditionalBlock().getChildren().get(0).getType());
         assertTrue(Files.readString(Play.dir().resolve("config/custom_stats.json")).contains("\"NOT\""));
-        assertEquals(5, counted(stat, "player in_water false"));
-        assertEquals(0, counted(stat, "player in_water true"));
+        assertEquals(5, Play.counted(stat, "player in_water false"));
+        assertEquals(0, Play.counted(stat, "player in_water true"));
 
         CustomStatManager.loadCustomStats();
         CustomStatDefinition loaded = CustomStatManager.getCustomStat(stat.getId());
-        assertEquals(5, counted(loaded, "player in_water false"));
-        assertEquals(0, counted(loaded, "player in_water true"));
+        assertEquals(5, Play.counted(loaded, "player in_water false"));
+        assertEquals(0, Play.counted(loaded, "player in_water true"));
     }
 
     /** An OR, NOR or XOR container without a condition of its own is decided by its children. */
     @Test
     void conditionlessContainersAreDecidedByTheirChildren() {
-        CustomStatDefinition stat = createTimeStat("Containers");
+        CustomStatDefinition stat = Play.createTimeStat("Containers");
         ConditionGroup group = new ConditionGroup();
         group.setLogicMode(LogicMode.OR);
         group.addCondition(new StatCondition(ConditionType.IN_WATER, ComparisonOperator.EQUALS, "true"));
@@ -115,7 +115,7 @@ class ConditionBlocksTest {
         for (int t = 0; t < types.length; t++) {
             container.setType(types[t]);
             for (int s = 0; s < states.length; s++) {
-                assertEquals(expected[t][s], counted(stat, states[s]), types[t] + " in state " + s);
+                assertEquals(expected[t][s], Play.counted(stat, states[s]), types[t] + " in state " + s);
             }
         }
     }
@@ -144,7 +144,7 @@ class ConditionBlocksTest {
 
     /** Opens the editor of the stat found by a search on the custom stats screen. */
     private static void edit(String name) {
-        closeScreens();
+        Play.closeScreens();
         Play.run("key K");
         Play.press("Custom");
         Play.press("Search");
@@ -155,31 +155,6 @@ class ConditionBlocksTest {
     private static void cycle(String label, int clicks) {
         for (int i = 0; i < clicks; i++) {
             Play.press(label);
-        }
-    }
-
-    private static long counted(CustomStatDefinition stat, String... lines) {
-        Play.run(lines);
-        long before = stat.getCurrentValue();
-        Play.run("tick 5");
-        return stat.getCurrentValue() - before;
-    }
-
-    private static CustomStatDefinition createTimeStat(String name) {
-        closeScreens();
-        Play.run("key K");
-        Play.press("Custom");
-        Play.press("Create");
-        Play.press("Name");
-        Play.run("type " + name);
-        cycle("Tracking Type", 11);
-        Play.press("Save");
-        return CustomStatManager.getAllCustomStats().stream().filter(s -> name.equals(s.getName())).findFirst().orElseThrow();
-    }
-
-    private static void closeScreens() {
-        while (!Play.run("screen").contains("no screen")) {
-            Play.run("key ESCAPE");
         }
     }
 }

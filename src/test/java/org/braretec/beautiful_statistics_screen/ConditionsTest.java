@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.Collections;
 
 import org.braretec.beautiful_statistics_screen.custom.CustomStatDefinition;
-import org.braretec.beautiful_statistics_screen.custom.CustomStatManager;
 import org.braretec.beautiful_statistics_screen.custom.conditions.LogicMode;
 import org.junit.jupiter.api.Test;
 
@@ -14,7 +13,7 @@ class ConditionsTest {
 
     @Test
     void orGroupFromTheConditionEditorCountsWhenOneConditionHolds() {
-        CustomStatDefinition stat = createTimeStat("Either");
+        CustomStatDefinition stat = Play.createTimeStat("Either");
         // Edit it, open "Conditions", switch the logic to OR
         Play.press("Search");
         Play.run("type Either", "click 300 45");
@@ -41,10 +40,10 @@ class ConditionsTest {
         assertEquals(LogicMode.OR, stat.getConditionGroup().getLogicMode());
         assertEquals(2, stat.getConditionGroup().getConditions().size());
 
-        assertEquals(0, counted(stat, "player in_water false", "move 0 64 0"));
-        assertEquals(5, counted(stat, "player in_water true"));
-        assertEquals(5, counted(stat, "player in_water false", "move 0 120 0"));
-        assertEquals(5, counted(stat, "player in_water true"));
+        assertEquals(0, Play.counted(stat, "player in_water false", "move 0 64 0"));
+        assertEquals(5, Play.counted(stat, "player in_water true"));
+        assertEquals(5, Play.counted(stat, "player in_water false", "move 0 120 0"));
+        assertEquals(5, Play.counted(stat, "player in_water true"));
     }
 
     /** Add Condition on the condition editor: type and operator clicks, a new value, Save. */
@@ -60,26 +59,5 @@ class ConditionsTest {
         Play.run(Collections.nCopies(16, "key BACKSPACE").toArray(String[]::new));
         Play.run("type " + value);
         Play.press("Save");
-    }
-
-    /** Ticks counted by the stat in 5 ticks after the given lines. */
-    private static long counted(CustomStatDefinition stat, String... lines) {
-        Play.run(lines);
-        long before = stat.getCurrentValue();
-        Play.run("tick 5");
-        return stat.getCurrentValue() - before;
-    }
-
-    private static CustomStatDefinition createTimeStat(String name) {
-        Play.run("key K");
-        Play.press("Custom");
-        Play.press("Create");
-        Play.press("Name");
-        Play.run("type " + name);
-        for (int i = 0; i < 11; i++) {
-            Play.press("Tracking Type");
-        }
-        Play.press("Save");
-        return CustomStatManager.getAllCustomStats().stream().filter(s -> name.equals(s.getName())).findFirst().orElseThrow();
     }
 }

@@ -29,7 +29,7 @@ class CustomStatScreensTest {
     @Test
     @Order(1)
     void exportedStatImportsBackAsASecondStat() throws IOException {
-        createTimeStat("Shared");
+        Play.createTimeStat("Shared");
         Play.press("Import/Export");
         Play.press("File Name");
         Play.run("key END");
@@ -54,7 +54,7 @@ class CustomStatScreensTest {
     @Test
     @Order(2)
     void createEditToggleAndDeleteACustomStat() throws IOException {
-        closeScreens();
+        Play.closeScreens();
         // Create; the icon picker's grid is drawn once (shot) before its only tile is clicked
         Play.run("key K");
         Play.press("Custom");
@@ -66,7 +66,7 @@ class CustomStatScreensTest {
         Play.press("Preview");
         assertTrue(Play.run("screen").contains("Screen: StatPreviewScreen"));
         Play.press("Close");
-        typeName("Laps");
+        Play.nameTimeStat("Laps");
         CustomStatDefinition laps = stats("Laps").get(0);
         assertEquals("minecraft:cobblestone", laps.getIcon());
         assertEquals(TrackingType.TIME_ELAPSED, laps.getTrackingType());
@@ -101,7 +101,7 @@ class CustomStatScreensTest {
     @Test
     @Order(3)
     void templateCreatesAStatThatTracksLikeIt() {
-        closeScreens();
+        Play.closeScreens();
         List<StatTemplate> templates = new ArrayList<>(CustomStatManager.getAllTemplates());
         int index = templates.indexOf(CustomStatManager.getTemplate("builtin_nether_time"));
         Play.run("key K");
@@ -119,35 +119,10 @@ class CustomStatScreensTest {
         assertEquals(5, nether.getCurrentValue());
     }
 
-    /** Creates a Time Elapsed stat in the editor; the custom stats screen stays open. */
-    private static void createTimeStat(String name) {
-        closeScreens();
-        Play.run("key K");
-        Play.press("Custom");
-        Play.press("Create");
-        typeName(name);
-    }
-
-    /** In the open editor: the name, Time Elapsed as tracking type, Save. */
-    private static void typeName(String name) {
-        Play.press("Name");
-        Play.run("type " + name);
-        for (int i = 0; i < 11; i++) {
-            Play.press("Tracking Type");
-        }
-        Play.press("Save");
-    }
-
     /** Selects the one stat found by a search on the custom stats screen. */
     private static void select(String name) {
         Play.press("Search");
         Play.run("type " + name, "click 300 45");
-    }
-
-    private static void closeScreens() {
-        while (!Play.run("screen").contains("no screen")) {
-            Play.run("key ESCAPE");
-        }
     }
 
     private static List<CustomStatDefinition> stats(String name) {

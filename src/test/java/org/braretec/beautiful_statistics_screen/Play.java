@@ -11,6 +11,9 @@ import java.nio.file.Path;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
 
+import org.braretec.beautiful_statistics_screen.custom.CustomStatDefinition;
+import org.braretec.beautiful_statistics_screen.custom.CustomStatManager;
+
 import standin.Game;
 
 /**
@@ -59,6 +62,41 @@ public final class Play {
             }
         }
         throw new AssertionError("No widget labelled " + label + " on " + game().client().field_1755);
+    }
+
+    /** Closes every open screen, as Escape does. */
+    public static void closeScreens() {
+        while (!run("screen").contains("no screen")) {
+            run("key ESCAPE");
+        }
+    }
+
+    /** Creates a Time Elapsed custom stat in the editor (K, Custom, Create); the custom stats screen stays open. */
+    public static CustomStatDefinition createTimeStat(String name) {
+        closeScreens();
+        run("key K");
+        press("Custom");
+        press("Create");
+        nameTimeStat(name);
+        return CustomStatManager.getAllCustomStats().stream().filter(s -> name.equals(s.getName())).findFirst().orElseThrow();
+    }
+
+    /** In the open editor: the name, Time Elapsed as tracking type, Save. */
+    public static void nameTimeStat(String name) {
+        press("Name");
+        run("type " + name);
+        for (int i = 0; i < 11; i++) {
+            press("Tracking Type");
+        }
+        press("Save");
+    }
+
+    /** Ticks a Time Elapsed stat counts in 5 ticks after the given lines. */
+    public static long counted(CustomStatDefinition stat, String... lines) {
+        run(lines);
+        long before = stat.getCurrentValue();
+        run("tick 5");
+        return stat.getCurrentValue() - before;
     }
 
     public static synchronized String run(String... lines) {
