@@ -28,7 +28,7 @@ class SharingApiTest {
         String out = Play.run("/sharestats Alex", "screen");
         assertTrue(out.contains("[chat] §aReceived stats for Alex"), out);
         assertTrue(out.contains("Screen: SharedStatsScreen \"Statistics: Alex\""), out);
-        assertTrue(StatsScreenTest.shown(-1, -1).contains("\n40\n"), StatsScreenTest.shown(-1, -1));
+        assertTrue(StatsScreenTest.shown(-1, -1).contains("\nJumps\n40\n"), StatsScreenTest.shown(-1, -1));
 
         out = Play.run("click 60 95 1", "screen");
         assertTrue(out.contains("Screen: StatComparisonScreen"), out);

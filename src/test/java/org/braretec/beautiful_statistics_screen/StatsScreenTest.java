@@ -43,6 +43,7 @@ class StatsScreenTest {
         String out = Play.run("/statistics set @s \"minecraft:custom/jump\" 7",
             "/statistics set @s \"minecraft:custom/animals_bred\" 50",
             "/statistics set @s \"minecraft:custom/walk_one_cm\" 150000",
+            "/statistics set @s \"minecraft:custom/damage_dealt\" 30",
             "/statistics set @s \"minecraft:mined/stone\" 3", "open stats", "screen");
         assertTrue(out.contains("Screen: ImprovedStatsScreen \"Statistics\""), out);
         assertTrue(grid().startsWith("Animals Bred\n50\n"), grid());
@@ -55,8 +56,8 @@ class StatsScreenTest {
         assertEquals("Mined Stone\n3\n", grid());
 
         Play.run("click 50 70");                                   // General
-        String[] orders = {"Animals Bred,Distance Walked,Jumps", "Jumps,Distance Walked,Animals Bred",
-            "Jumps,Animals Bred,Distance Walked", "Distance Walked,Animals Bred,Jumps"};
+        String[] orders = {"Animals Bred,Damage Dealt,Distance Walked,Jumps", "Jumps,Distance Walked,Damage Dealt,Animals Bred",
+            "Jumps,Damage Dealt,Animals Bred,Distance Walked", "Distance Walked,Animals Bred,Damage Dealt,Jumps"};
         for (String order : orders) {
             assertEquals(order + ",", grid().replaceAll("\n[^\n]*\n", ","), grid());   // the names
             Play.press("Sort");                                    // sort: name, then value, each both ways
@@ -71,7 +72,7 @@ class StatsScreenTest {
         assertEquals("Jumps\n9\n", grid());
 
         Play.run("click 150 40", "key END", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE");
-        assertTrue(shown(300, 110).endsWith("Animals Bred\n50\nDistance Walked\n1.5 km\nJumps\n9\nDistance Walked\n150,000 (1.5 km)\n"),
+        assertTrue(shown(300, 110).endsWith("Animals Bred\n50\nDamage Dealt\n1.5 \u2764\nDistance Walked\n1.5 km\nJumps\n9\nDamage Dealt\n30 (1.5 \u2764)\n"),
             shown(300, 110));
         Play.press("Zero");                                        // zeros shown again, the saved default
         Play.run("key ESCAPE");

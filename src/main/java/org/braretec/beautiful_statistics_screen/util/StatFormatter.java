@@ -64,10 +64,10 @@ public class StatFormatter {
     }
 
     /**
-     * One unit is a half heart, so 7 gives "3.5" followed by the heart sign.
+     * One unit is a tenth of a health point (a twentieth of a heart), so 30 gives "1.5" followed by the heart sign.
      */
-    public static String formatDamage(long halfHearts) {
-        double hearts = halfHearts / 2.0;
+    public static String formatDamage(long tenthsOfHealth) {
+        double hearts = tenthsOfHealth / 20.0;
         return COMPACT_FORMAT.format(hearts) + " \u2764";
     }
 

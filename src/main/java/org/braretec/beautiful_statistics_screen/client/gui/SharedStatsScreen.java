@@ -16,6 +16,7 @@ import org.braretec.beautiful_statistics_screen.api.StatCategory;
 import org.braretec.beautiful_statistics_screen.api.StatEntry;
 import org.braretec.beautiful_statistics_screen.core.StatCategoryRegistry;
 import org.braretec.beautiful_statistics_screen.core.StatDataManager;
+import org.braretec.beautiful_statistics_screen.util.StatFormatter;
 
 public class SharedStatsScreen extends class_437 {
     private final class_437 parent;
@@ -53,9 +54,8 @@ public class SharedStatsScreen extends class_437 {
                 class_2960 statId = new class_2960(entry.getKey());
                 StatCategory category = StatCategoryRegistry.findCategory(statId);
                 
-                // The display name is a translation key of the form stat.namespace.path, so it
-                // shows the raw key when no translation exists.
-                class_2561 displayName = class_2561.method_43471("stat." + statId.method_12836() + "." + statId.method_12832());
+                StatEntry own = StatDataManager.getStatEntry(statId);
+                class_2561 displayName = own != null ? own.getDisplayName() : StatFormatter.getDisplayName(statId);
                 class_2561 description = class_2561.method_43473();
                 
                 StatEntry statEntry = new StatEntry(
