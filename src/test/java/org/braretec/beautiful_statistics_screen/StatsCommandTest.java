@@ -13,10 +13,10 @@ import org.braretec.beautiful_statistics_screen.backup.StatBackupManager;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3-5 (/statistics view, set, increase, clear) and issue 5 (custom stat ids, /stats restore). */
+/** Jobs 3-5 (/statistics view, set, increase, clear); issues 5 and 13 (custom, picked-up and dropped stat ids, /stats restore) and 12 (backups hold current stats). */
 class StatsCommandTest {
     private static final List<String> IDS = List.of("minecraft:custom/jump", "minecraft:custom/walk_one_cm",
-        "minecraft:mined/stone", "minecraft:killed/zombie");
+        "minecraft:mined/stone", "minecraft:killed/zombie", "minecraft:picked_up/stone");
 
     @BeforeAll
     static void start() {
@@ -68,14 +68,14 @@ class StatsCommandTest {
     @Test
     void restoreBringsBackTheLatestBackup() throws Exception {
         assertTrue(Play.run("/stats restore").contains("[error] No stat backup to restore"));
-        Play.run("/stats set @s \"minecraft:custom/jump\" 500", "/stats set @s \"minecraft:mined/stone\" 40");
-        // the stats screen reloads the player's stats; the client backs them up every second of ticks
+        Play.run("tick", "/stats set @s \"minecraft:custom/jump\" 500", "/stats set @s \"minecraft:picked_up/stone\" 40");
+        // loaded before the change, the client backs up the player's current stats every second of ticks
         for (int i = 0; i < 20 && !backedUp(); i++) {
-            Play.run("key K", "key ESCAPE", "tick 20");
+            Play.run("tick 20");
             Thread.sleep(200);
         }
-        String out = Play.run("/stats set @s \"minecraft:custom/jump\" 2", "/stats clear @s \"minecraft:mined/stone\"", "/stats restore",
-            "/stats increase @s \"minecraft:custom/jump\" 1", "/stats increase @s \"minecraft:mined/stone\" 1");
+        String out = Play.run("/stats set @s \"minecraft:custom/jump\" 2", "/stats clear @s \"minecraft:picked_up/stone\"", "/stats restore",
+            "/stats increase @s \"minecraft:custom/jump\" 1", "/stats increase @s \"minecraft:picked_up/stone\" 1");
         assertTrue(out.contains("Restored "), out);
         assertTrue(out.contains("(new value: 501)") && out.contains("(new value: 41)"), out);
     }

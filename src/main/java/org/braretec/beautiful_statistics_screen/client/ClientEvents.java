@@ -254,6 +254,7 @@ public class ClientEvents {
             
             if (historyTickCounter >= historyInterval) {
                 historyTickCounter = 0;
+                StatDataManager.refresh(); // the log and backup hold the player's current stats
                 // Offload disk I/O
                 IO_EXEC.submit(() -> {
                     try {
@@ -286,6 +287,7 @@ public class ClientEvents {
             
             if (backupCounter >= backupInterval) {
                 backupCounter = 0;
+                StatDataManager.refresh(); // the log and backup hold the player's current stats
                 // Offload disk I/O
                 IO_EXEC.submit(() -> {
                     try {

@@ -262,6 +262,14 @@ public class StatsCommand {
                     class_1792 brokenItem = class_7923.field_41178.method_10223(targetId);
                     result = class_3468.field_15383.method_14956(brokenItem);
                     break;
+                case "picked_up":
+                    class_1792 pickedUpItem = class_7923.field_41178.method_10223(targetId);
+                    result = class_3468.field_15392.method_14956(pickedUpItem);
+                    break;
+                case "dropped":
+                    class_1792 droppedItem = class_7923.field_41178.method_10223(targetId);
+                    result = class_3468.field_15405.method_14956(droppedItem);
+                    break;
                 case "killed":
                     class_1299<?> killedEntity = class_7923.field_41177.method_10223(targetId);
                     result = class_3468.field_15403.method_14956(killedEntity);

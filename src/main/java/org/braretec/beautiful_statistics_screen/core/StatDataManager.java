@@ -236,10 +236,8 @@ public class StatDataManager {
     /**
      * 获取所有统计
      */
-    public static List<StatEntry> getAllStats() {
-        // This is a read-only view of the live list, not a copy. A later loadStats changes what
-        // callers see through it.
-        return Collections.unmodifiableList(ALL_STATS);
+    public static synchronized List<StatEntry> getAllStats() {
+        return Collections.unmodifiableList(new ArrayList<>(ALL_STATS));
     }
     
     /**
@@ -257,8 +255,7 @@ public class StatDataManager {
      */
     public static List<StatEntry> searchStats(String query) {
         if (query == null || query.isEmpty()) {
-            // An empty or null query returns the read-only live view. A real query returns a new,
-            // separate list.
+            // An empty or null query returns a read-only copy of all stats.
             return getAllStats();
         }
         return ALL_STATS.stream()
