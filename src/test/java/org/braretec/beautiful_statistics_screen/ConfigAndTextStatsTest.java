@@ -43,7 +43,7 @@ class ConfigAndTextStatsTest {
 
         Play.run("key K");
         Play.press("Config");
-        String out = Play.press("Reset Defaults") + Play.press("Clear Pinned") + Play.press("Done");
+        String out = Play.press("Reset Defaults") + Play.press("Clear Pinned") + Play.run("click 215 335"); // Done's upper half, over History Statistics
         assertTrue(out.contains("[chat] Cleared all pinned stats"), out);
         assertTrue(config().contains("\"enableHUD\": true") && config().contains("\"hudPosition\": \"TOP_RIGHT\"")
             && config().contains("\"theme\": \"DARK\"") && config().contains("\"pinnedStats\": []"), config());

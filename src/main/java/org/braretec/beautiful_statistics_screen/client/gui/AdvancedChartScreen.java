@@ -264,10 +264,11 @@ public class AdvancedChartScreen extends class_437 {
 
     // Rebuilds every dataset from history so the current time range filter applies
     private void reloadData() {
-        // Ids and names are copied out before clear(), because clear() empties the only record of
-        // which stats were charted.
+        // Ids, names and trend flags are copied out before clear(), because clear() empties the
+        // only record of which stats were charted.
         List<class_2960> statIds = datasets.stream().map(ChartDataset::getStatId).toList();
         List<class_2561> names = datasets.stream().map(ChartDataset::getDisplayName).toList();
+        List<Boolean> trends = datasets.stream().map(ChartDataset::isShowTrendLine).toList();
 
         datasets.clear();
 
@@ -297,6 +298,7 @@ public class AdvancedChartScreen extends class_437 {
                         int color = COLORS[datasets.size() % COLORS.length];
                         ChartDataset dataset = new ChartDataset(statId, displayName, filteredData, color);
                         dataset.setStyle(currentChartType);
+                        dataset.setShowTrendLine(trends.get(i));
                         datasets.add(dataset);
                     }
                 }

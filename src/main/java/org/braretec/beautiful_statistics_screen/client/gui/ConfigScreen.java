@@ -4,6 +4,7 @@ import java.awt.Desktop;
 import java.awt.HeadlessException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import net.minecraft.class_2558;
 import net.minecraft.class_2561;
@@ -241,6 +242,15 @@ public class ConfigScreen extends class_437 {
         }
         // When everything fits, the scroll is not consumed and the offset stays where it is.
         return super.method_25401(mouseX, mouseY, amount);
+    }
+    
+    @Override
+    public boolean method_25402(double mouseX, double mouseY, int button) {
+        // Outside the clipped band only the bottom buttons are drawn, so only they take a click there.
+        if (mouseY < 35 || mouseY >= this.field_22790 - 55) {
+            return Arrays.stream(bottomButtons).anyMatch(b -> b.method_25402(mouseX, mouseY, button));
+        }
+        return super.method_25402(mouseX, mouseY, button);
     }
     
     @Override

@@ -123,7 +123,7 @@ public class DatasetSelectorWidget extends class_339 {
                 case STEP -> "Step";
             };
             graphics.method_25303(minecraft.field_1772, style,
-                    listX + 14, rowY + 26, 0x0AAAAAAA);
+                    listX + 14, rowY + 26, 0xAAAAAA);
 
             // Visibility toggle icon
             String visText = dataset.isVisible() ? "\uD83D\uDC41" : "\u2715"; // eye or X
