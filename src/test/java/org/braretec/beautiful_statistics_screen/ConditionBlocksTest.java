@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /** Job 15's visual block editor and issue 7, on Time Elapsed stats made in the editor. */
 class ConditionBlocksTest {
 
-    /** Drag blocks from the palette, nest them, and read the debugger panel's overall result. */
+    /** Drag blocks from the palette, nest them, read the debugger panel, and add and delete an If's Else-If. */
     @Test
     void orBlocksBuiltInTheEditorCountWhenEitherHolds() throws IOException {
         CustomStatDefinition stat = Play.createTimeStat("Wet or high");
@@ -64,6 +64,24 @@ class ConditionBlocksTest {
         assertEquals(0x55FF55, debuggerResultColour());
         Play.run("player in_water false");
         assertEquals(0xFF5555, debuggerResultColour());
+
+        // Select the In Water If; "+ Else If" Biome = minecraft:desert, "+ Else": both drawn under
+        // it, with their rows in the debugger; then the Else-If is selected and deleted
+        Play.run("click 60 190", "release 60 190");
+        Play.press("+ Else If");
+        Play.press("Value");
+        Play.run("type minecraft:desert");
+        Play.press("Save");
+        Play.run("click 355 85");                                  // "+ Else"
+        String shown = StatsScreenTest.shown(-1, -1);
+        assertTrue(shown.contains("\nElse If\nBiome = minecraft:desert\nElse\n")
+            && shown.contains("\n\u2713 Else If: Biome = minecraft:desert\n"), shown);
+        Play.run("click 60 260", "release 60 260");
+        Play.press("Delete");
+        Play.press("Done");
+        Play.press("Save");
+        String json = Files.readString(Play.dir().resolve("config/custom_stats.json"));
+        assertTrue(json.contains("\"ELSE\"") && !json.contains("ELSE_IF"), json);
     }
 
     /** A NOT from the list editor's Negation, reopened and saved in the block editor, counts on land only. */

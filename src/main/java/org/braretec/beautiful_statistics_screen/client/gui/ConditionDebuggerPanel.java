@@ -224,7 +224,7 @@ public class ConditionDebuggerPanel {
                 // Each nesting level shifts the row 10 pixels right; depth 2 starts at x + 35.
                 int indent = x + 15 + (result.depth * 10);
 
-                String text = icon + " " + result.blockType + ": " + result.conditionText;
+                String text = icon + " " + result.conditionText;
                 // Width is measured in pixels but the cut is by characters: any row wider than the
                 // panel less 30 is cut to its first 30 characters plus "...".
                 if (font.method_1727(text) > width - 30) {

@@ -197,11 +197,14 @@ public class ScratchBlockEditorScreenV2 extends class_437 {
         layoutBlockRecursive(rootBlock, canvasX, canvasY, canvasWidth, 0);
     }
 
-    // Stacks children vertically, indenting each nesting level; returns the next free y.
+    // Stacks children vertically, indenting each nesting level; returns the next free y. An If's
+    // Else-If and Else chain follows it at the same depth, after the If's nested children.
     private int layoutBlockRecursive(ConditionalBlock block, int x, int y, int width, int depth) {
         int currentY = y;
 
-        for (ConditionalBlock child : block.getChildren()) {
+        List<ConditionalBlock> row = new ArrayList<>(block.getChildren());
+        for (int i = 0; i < row.size(); i++) {
+            ConditionalBlock child = row.get(i);
             // Each nesting level indents by 30 px. A block at depth 2 starts at x = 20 + 60 = 80.
             child.setX(x + (depth * 30));
             child.setY(currentY);
@@ -221,6 +224,9 @@ public class ScratchBlockEditorScreenV2 extends class_437 {
 
             if (child.hasChildren()) {
                 currentY = layoutBlockRecursive(child, x, currentY, width, depth + 1);
+            }
+            if (child.hasElse()) {
+                row.add(i + 1, child.getElseBlock());
             }
         }
 
@@ -276,7 +282,13 @@ public class ScratchBlockEditorScreenV2 extends class_437 {
 
     private boolean removeBlockFromTree(ConditionalBlock parent, ConditionalBlock toRemove) {
         // The search is depth-first and stops at the first match. Only one occurrence is removed.
+        // A removed Else-If hands its own else branch on to the block before it.
         if (parent.getChildren().remove(toRemove)) {
+            return true;
+        }
+        if (parent.getElseBlock() == toRemove) {
+            parent.setElseBlock(toRemove.getElseBlock());
+            toRemove.setElseBlock(null);
             return true;
         }
         for (ConditionalBlock child : parent.getChildren()) {
@@ -284,7 +296,15 @@ public class ScratchBlockEditorScreenV2 extends class_437 {
                 return true;
             }
         }
-        return false;
+        return parent.hasElse() && removeBlockFromTree(parent.getElseBlock(), toRemove);
+    }
+
+    // The If's last Else-If, or the If itself: a new branch goes after it, before any Else.
+    private ConditionalBlock lastElseIf(ConditionalBlock block) {
+        while (block.hasElse() && block.getElseBlock().getType() == ConditionalBlock.BlockType.ELSE_IF) {
+            block = block.getElseBlock();
+        }
+        return block;
     }
 
     private void addElseIf() {
@@ -292,7 +312,9 @@ public class ScratchBlockEditorScreenV2 extends class_437 {
         // ignored.
         if (selectedBlock != null && selectedBlock.getType() == ConditionalBlock.BlockType.IF) {
             ConditionalBlock elseIfBlock = new ConditionalBlock(ConditionalBlock.BlockType.ELSE_IF);
-            selectedBlock.setElseBlock(elseIfBlock);
+            ConditionalBlock last = lastElseIf(selectedBlock);
+            elseIfBlock.setElseBlock(last.getElseBlock());
+            last.setElseBlock(elseIfBlock);
             layoutBlocks();
             this.debugger.setRootBlock(this.rootBlock);
             // The else-if is attached and laid out before its condition is chosen. Its condition
@@ -305,7 +327,7 @@ public class ScratchBlockEditorScreenV2 extends class_437 {
     private void addElse() {
         if (selectedBlock != null && selectedBlock.getType() == ConditionalBlock.BlockType.IF) {
             ConditionalBlock elseBlock = new ConditionalBlock(ConditionalBlock.BlockType.ELSE);
-            selectedBlock.setElseBlock(elseBlock);
+            lastElseIf(selectedBlock).setElseBlock(elseBlock);
             layoutBlocks();
             this.debugger.setRootBlock(this.rootBlock);
         }
@@ -449,14 +471,9 @@ public class ScratchBlockEditorScreenV2 extends class_437 {
             draggedBlock.setDragging(false);
 
             if (dragTarget != null && dragDropType == DropType.NEST_INSIDE) {
-                // The block is detached from its current parent before it is re-added, so it never
-                // appears twice in the tree. A null parent only happens for blocks that were never
-                // laid out.
-                if (draggedBlock.getParent() != null) {
-                    draggedBlock.getParent().removeChild(draggedBlock);
-                } else {
-                    rootBlock.removeChild(draggedBlock);
-                }
+                // The block is detached from its current place, a parent's children or an If's
+                // else chain, before it is re-added, so it never appears twice in the tree.
+                removeBlockFromTree(rootBlock, draggedBlock);
 
                 dragTarget.addChild(draggedBlock);
                 draggedBlock.setParent(dragTarget);

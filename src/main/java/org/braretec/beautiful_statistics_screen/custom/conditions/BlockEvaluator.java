@@ -269,6 +269,10 @@ public class BlockEvaluator {
 		for (ConditionalBlock child : block.getChildren()) {
 			evaluateBlockWithTrace(child, player, trace, depth + 1);
 		}
+		// An If's Else-If and Else follow it at its own depth
+		if (block.hasElse()) {
+			evaluateBlockWithTrace(block.getElseBlock(), player, trace, depth);
+		}
 
 		return result;
 	}
