@@ -26,6 +26,14 @@ class ConditionsTest {
         addCondition(2, 2, "200");
         Play.press("Add Condition");
         Play.press("Save");
+        // Issue 14: the third (Biome) emptied, Save is refused, and Cancel keeps its value
+        Play.run("click 300 160");
+        Play.press("Edit");
+        Play.press("Value");
+        Play.run(Collections.nCopies(16, "key BACKSPACE").toArray(String[]::new));
+        Play.press("Save");
+        Play.press("Cancel");
+        assertEquals("minecraft:plains", stat.getConditionGroup().getConditions().get(2).getValue());
         // Remove the third (Biome), edit the second to Y Level > 100; Done, Save
         Play.run("click 300 160");
         Play.press("Remove");

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.braretec.beautiful_statistics_screen.custom.CustomStatDefinition;
+import org.braretec.beautiful_statistics_screen.custom.CustomStatDefinition.FormatType;
 import org.braretec.beautiful_statistics_screen.custom.CustomStatDefinition.TrackingType;
 import org.braretec.beautiful_statistics_screen.custom.CustomStatManager;
 import org.braretec.beautiful_statistics_screen.custom.StatTemplate;
@@ -59,6 +60,10 @@ class CustomStatScreensTest {
         Play.run("key K");
         Play.press("Custom");
         Play.press("Create");
+        // Issue 14: a description and a format that the picker's and preview's rebuilds keep
+        Play.press("Description");
+        Play.run("type round trips");
+        Play.press("Format");
         Play.press("...");
         Play.press("Search");
         Play.run("type cobblestone", "shot " + Play.dir().resolve("icons.png"), "click 321 120");
@@ -70,10 +75,17 @@ class CustomStatScreensTest {
         CustomStatDefinition laps = stats("Laps").get(0);
         assertEquals("minecraft:cobblestone", laps.getIcon());
         assertEquals(TrackingType.TIME_ELAPSED, laps.getTrackingType());
+        assertEquals("round trips", laps.getDescription());
+        assertEquals(FormatType.DISTANCE, laps.getFormatType());
         assertTrue(savedStats().contains("\"Laps\""));
 
-        // Edit: find it by search, select, Edit, add to the name, Save
-        select("Laps");
+        // Edit: find it by search (which clears a selection made before it, issue 14), select,
+        // Edit, add to the name, Save
+        Play.run("click 300 45");
+        Play.press("Search");
+        Play.run("type Laps");
+        assertTrue(Play.run("screen").contains("\"Delete\" 322,308,75,20 inactive"));
+        Play.run("click 300 45");
         Play.press("Edit");
         Play.press("Name");
         Play.run("type  run");

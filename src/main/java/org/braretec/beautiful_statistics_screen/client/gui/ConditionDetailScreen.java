@@ -98,9 +98,9 @@ public class ConditionDetailScreen extends class_437 {
                         class_2561.method_43470("Negation"),
                         (button, value) -> condition.setNegated(value));
         method_37063(negatedButton);
-        // The extra 20 pixels leave room for the description and preview text drawn between the
+        // The extra 45 pixels leave room for the description and preview text drawn between the
         // toggles and the buttons.
-        currentY += lineHeight + 20;
+        currentY += lineHeight + 45;
 
         // Save and Cancel buttons
         int buttonWidth = 100;
@@ -169,13 +169,11 @@ public class ConditionDetailScreen extends class_437 {
      * Save the condition and return to parent.
      */
     private void save() {
-        // The trimmed value is stored before the empty check, so an empty save still overwrites
-        // the value but keeps the screen open.
-        condition.setValue(valueField.method_1882().trim());
-        // Validate that value is not empty
-        if (condition.getValue().isEmpty()) {
+        // Validate that value is not empty; an empty save keeps the screen open and the old value.
+        if (valueField.method_1882().trim().isEmpty()) {
             return;
         }
+        condition.setValue(valueField.method_1882().trim());
 
         onSave.accept(condition);
         field_22787.method_1507(parent);

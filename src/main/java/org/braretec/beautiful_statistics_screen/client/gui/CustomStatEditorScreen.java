@@ -26,9 +26,6 @@ public class CustomStatEditorScreen extends class_437 {
     private final CustomStatDefinition stat;
     private final boolean isNew;
     
-    // Store pending icon value to avoid field recreation issues
-    private String pendingIconValue = null;
-    
     // Input fields
     private class_342 nameField;
     private class_342 descriptionField;
@@ -81,6 +78,10 @@ public class CustomStatEditorScreen extends class_437 {
         // (30) for labels, so both must change together or labels drift from their fields.
         int currentY = 40 - scrollOffset;
         int lineHeight = 30;
+        // A rebuild (scroll, icon pick, a sub-screen) refills the fields from what they held, since
+        // the stat is only written on save.
+        CustomStatDefinition form = nameField != null ? formStat() : stat;
+        String targets = targetsField != null ? targetsField.method_1882() : String.join(", ", stat.getTargets());
         
         // Name field
         nameField = new class_342(
@@ -92,7 +93,7 @@ public class CustomStatEditorScreen extends class_437 {
             class_2561.method_43471("gui.beautiful_statistics_screen.name")
         );
         nameField.method_1880(50);
-        nameField.method_1852(stat.getName() != null ? stat.getName() : "");
+        nameField.method_1852(form.getName() != null ? form.getName() : "");
         this.method_37063(nameField);
         currentY += lineHeight;
         
@@ -106,7 +107,7 @@ public class CustomStatEditorScreen extends class_437 {
             class_2561.method_43471("gui.beautiful_statistics_screen.description")
         );
         descriptionField.method_1880(200);
-        descriptionField.method_1852(stat.getDescription() != null ? stat.getDescription() : "");
+        descriptionField.method_1852(form.getDescription() != null ? form.getDescription() : "");
         this.method_37063(descriptionField);
         currentY += lineHeight;
         
@@ -120,7 +121,7 @@ public class CustomStatEditorScreen extends class_437 {
             class_2561.method_43471("gui.beautiful_statistics_screen.category")
         );
         categoryField.method_1880(30);
-        categoryField.method_1852(stat.getCategory() != null ? stat.getCategory() : class_2561.method_43471("gui.beautiful_statistics_screen.default_category").getString());
+        categoryField.method_1852(form.getCategory() != null ? form.getCategory() : class_2561.method_43471("gui.beautiful_statistics_screen.default_category").getString());
         this.method_37063(categoryField);
         currentY += lineHeight;
         
@@ -135,9 +136,7 @@ public class CustomStatEditorScreen extends class_437 {
             class_2561.method_43471("gui.beautiful_statistics_screen.icon")
         );
         iconField.method_1880(100);
-        // Use pending value if set (when returning from picker), otherwise use stat value
-        String iconValue = pendingIconValue != null ? pendingIconValue : 
-                          (stat.getIcon() != null ? stat.getIcon() : class_2561.method_43471("gui.beautiful_statistics_screen.icon_hint").getString());
+        String iconValue = form.getIcon() != null ? form.getIcon() : class_2561.method_43471("gui.beautiful_statistics_screen.icon_hint").getString();
         iconField.method_1852(iconValue);
         iconField.method_47404(class_2561.method_43471("gui.beautiful_statistics_screen.icon_hint"));
         this.method_37063(iconField);
@@ -154,7 +153,7 @@ public class CustomStatEditorScreen extends class_437 {
         // Tracking type dropdown
         trackingTypeButton = class_5676.<CustomStatDefinition.TrackingType>method_32606(type -> class_2561.method_43470(type.getDisplayName()))
             .method_32624(CustomStatDefinition.TrackingType.values())
-            .method_32619(stat.getTrackingType() != null ? stat.getTrackingType() : CustomStatDefinition.TrackingType.BLOCK_MINED)
+            .method_32619(form.getTrackingType() != null ? form.getTrackingType() : CustomStatDefinition.TrackingType.BLOCK_MINED)
             .method_35723(rightX, currentY, fieldWidth, 20, class_2561.method_43470("Tracking Type"));
         this.method_37063(trackingTypeButton);
         currentY += lineHeight;
@@ -169,7 +168,7 @@ public class CustomStatEditorScreen extends class_437 {
             class_2561.method_43470("Targets")
         );
         targetsField.method_1880(500);
-        targetsField.method_1852(String.join(", ", stat.getTargets()));
+        targetsField.method_1852(targets);
         targetsField.method_47404(class_2561.method_43470("minecraft:stone, minecraft:dirt"));
         this.method_37063(targetsField);
         currentY += lineHeight;
@@ -177,7 +176,7 @@ public class CustomStatEditorScreen extends class_437 {
         // Aggregation type dropdown
         aggregationTypeButton = class_5676.<CustomStatDefinition.AggregationType>method_32606(type -> class_2561.method_43470(type.getDisplayName()))
             .method_32624(CustomStatDefinition.AggregationType.values())
-            .method_32619(stat.getAggregationType() != null ? stat.getAggregationType() : CustomStatDefinition.AggregationType.SUM)
+            .method_32619(form.getAggregationType() != null ? form.getAggregationType() : CustomStatDefinition.AggregationType.SUM)
             .method_35723(rightX, currentY, fieldWidth, 20, class_2561.method_43470("Aggregation"));
         this.method_37063(aggregationTypeButton);
         currentY += lineHeight;
@@ -185,7 +184,7 @@ public class CustomStatEditorScreen extends class_437 {
         // Format type dropdown
         formatTypeButton = class_5676.<CustomStatDefinition.FormatType>method_32606(type -> class_2561.method_43470(type.getDisplayName()))
             .method_32624(CustomStatDefinition.FormatType.values())
-            .method_32619(stat.getFormatType() != null ? stat.getFormatType() : CustomStatDefinition.FormatType.NUMBER)
+            .method_32619(form.getFormatType() != null ? form.getFormatType() : CustomStatDefinition.FormatType.NUMBER)
             .method_35723(rightX, currentY, fieldWidth, 20, class_2561.method_43470("Format"));
         this.method_37063(formatTypeButton);
         currentY += lineHeight + 10;
@@ -318,16 +317,11 @@ public class CustomStatEditorScreen extends class_437 {
             CustomStatManager.updateCustomStat(stat);
         }
         
-        // Clear pending icon value before returning to parent
-        pendingIconValue = null;
-        
         // Return to parent
         this.field_22787.method_1507(parent);
     }
     
     private void cancel() {
-        // Clear pending icon value before returning to parent
-        pendingIconValue = null;
         this.field_22787.method_1507(parent);
     }
     
@@ -336,7 +330,11 @@ public class CustomStatEditorScreen extends class_437 {
     }
     
     private void previewStat() {
-        // Create a temporary stat for preview
+        this.field_22787.method_1507(new org.braretec.beautiful_statistics_screen.client.gui.StatPreviewScreen(this, formStat()));
+    }
+    
+    private CustomStatDefinition formStat() {
+        // Create a temporary stat for preview and for init's rebuilds
         CustomStatDefinition previewStat = new CustomStatDefinition();
         
         // Copy current field values
@@ -347,8 +345,7 @@ public class CustomStatEditorScreen extends class_437 {
         previewStat.setTrackingType(trackingTypeButton.method_32603());
         previewStat.setAggregationType(aggregationTypeButton.method_32603());
         previewStat.setFormatType(formatTypeButton.method_32603());
-        
-        this.field_22787.method_1507(new org.braretec.beautiful_statistics_screen.client.gui.StatPreviewScreen(this, previewStat));
+        return previewStat;
     }
     
     private void openIconPicker() {
@@ -362,9 +359,7 @@ public class CustomStatEditorScreen extends class_437 {
     
     private void onIconSelected(String icon) {
         System.out.println("CustomStatEditorScreen: onIconSelected called with: " + icon);
-        // Store the icon value in a field to avoid recreation issues
-        pendingIconValue = icon;
-        // Try to update directly first (if field still exists)
+        // The field is read back when init rebuilds the form
         if (iconField != null) {
             iconField.method_1852(icon);
             System.out.println("CustomStatEditorScreen: Set iconField to: " + icon);
@@ -516,16 +511,13 @@ public class CustomStatEditorScreen extends class_437 {
         // one click down goes to 10.
         scrollOffset = (int) Math.max(0, Math.min(maxScroll, scrollOffset - scrollDelta * SCROLL_SPEED));
         // Widgets are built at absolute Y positions in init, so a scroll change rebuilds them all
-        // through init; pendingIconValue carries a picked icon across that rebuild, since the icon
-        // field is otherwise refilled from the stat, which is only written on save.
+        // through init, which keeps what the fields held.
         this.method_41843();
         return true;
     }
     
     @Override
     public void method_25419() {
-        // Clear pending icon value before returning to parent
-        pendingIconValue = null;
         this.field_22787.method_1507(parent);
     }
     

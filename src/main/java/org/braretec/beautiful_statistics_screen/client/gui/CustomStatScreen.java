@@ -45,6 +45,8 @@ public class CustomStatScreen extends class_437 {
 
     @Override
     protected void method_25426() {
+        // A selection does not outlive the list it was made in, so a rebuild starts with none.
+        this.selectedIndex = -1;
         // Load custom stats
         this.customStats = new ArrayList<>(CustomStatManager.getAllCustomStats());
 
@@ -133,6 +135,7 @@ public class CustomStatScreen extends class_437 {
     }
 
     private void onSearchChanged(String search) {
+        setSelectedIndex(-1);
         refreshList();
     }
 
@@ -165,8 +168,7 @@ public class CustomStatScreen extends class_437 {
     }
 
     private void openEditStatScreen() {
-        // The bounds check covers both -1 (nothing selected) and an index left over from a longer
-        // list before a search narrowed it.
+        // The bounds check covers -1 (nothing selected).
         if (selectedIndex >= 0 && selectedIndex < customStats.size()) {
             CustomStatDefinition stat = customStats.get(selectedIndex);
             this.field_22787.method_1507(new CustomStatEditorScreen(this, stat));

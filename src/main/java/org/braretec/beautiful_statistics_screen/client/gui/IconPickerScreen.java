@@ -370,6 +370,17 @@ public class IconPickerScreen extends class_437 {
             return super.method_25336();
         }
 
+        // Rows span the width setIcons lays icons out in, with the scrollbar just right of them.
+        @Override
+        public int method_25322() {
+            return this.field_22742 - 80;
+        }
+
+        @Override
+        protected int method_25329() {
+            return this.field_22742 - 34;
+        }
+
         public class IconSlot extends class_4280.class_4281<IconSlot> {
             private final List<IconEntry> rowIcons;
             private final int iconsPerRow;
