@@ -10,8 +10,8 @@ import org.jetbrains.annotations.Nullable;
  * As in 1.20.1: rows of itemHeight from top + 4 (minus the scroll amount) downwards, each drawn
  * with its entry's render clipped to [top, bottom]; a scroll moves by half a row per unit, clamped
  * to the content; a click on a row passes to that entry, and when the entry takes it, the entry
- * becomes the focused and selected one. Outside [top, bottom] the list paints a darker band, and
- * a scroll bar appears when the content is taller than the list.
+ * becomes the focused and selected one. Outside [top, bottom] the list paints a darker band unless
+ * told not to (method_31323), and a scroll bar appears when the content is taller than the list.
  */
 public abstract class class_350<E extends class_350.class_351<E>> extends class_362 implements class_4068, class_6379 {
     /** minecraft. */
@@ -28,6 +28,7 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
     private int right;
     private double scrollAmount;
     private boolean scrolling;
+    private boolean renderTopAndBottom = true;
     @Nullable
     private E selected;
     @Nullable
@@ -82,6 +83,11 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
         entry.ownerList = this;
         this.entries.add(entry);
         return this.entries.size() - 1;
+    }
+
+    /** setRenderTopAndBottom: whether render paints the bands above and below the list. */
+    public void method_31323(boolean renderTopAndBottom) {
+        this.renderTopAndBottom = renderTopAndBottom;
     }
 
     /** getSelected. */
@@ -221,7 +227,7 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
         return true;
     }
 
-    /** render: background, the visible rows (clipped to the list), the bands above and below, the scroll bar. */
+    /** render: background, the visible rows (clipped to the list), the bands above and below (if set), the scroll bar. */
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         this.setScrollAmount(this.scrollAmount);
@@ -243,12 +249,14 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
             }
         }
         graphics.method_44380();
-        graphics.method_25294(this.left, 0, this.right, this.top, 0xFF211811);
-        if (this.listHeight > this.bottom) {
-            graphics.method_25294(this.left, this.bottom, this.right, this.listHeight, 0xFF211811);
+        if (this.renderTopAndBottom) {
+            graphics.method_25294(this.left, 0, this.right, this.top, 0xFF211811);
+            if (this.listHeight > this.bottom) {
+                graphics.method_25294(this.left, this.bottom, this.right, this.listHeight, 0xFF211811);
+            }
+            graphics.fillGradient(this.left, this.top, this.right, this.top + 4, 0xFF000000, 0x00000000);
+            graphics.fillGradient(this.left, this.bottom - 4, this.right, this.bottom, 0x00000000, 0xFF000000);
         }
-        graphics.fillGradient(this.left, this.top, this.right, this.top + 4, 0xFF000000, 0x00000000);
-        graphics.fillGradient(this.left, this.bottom - 4, this.right, this.bottom, 0x00000000, 0xFF000000);
         int maxScroll = this.maxScroll();
         if (maxScroll > 0) {
             int barLeft = this.method_25329();

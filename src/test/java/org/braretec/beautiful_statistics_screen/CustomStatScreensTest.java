@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.braretec.beautiful_statistics_screen.custom.CustomStatDefinition;
 import org.braretec.beautiful_statistics_screen.custom.CustomStatDefinition.TrackingType;
 import org.braretec.beautiful_statistics_screen.custom.CustomStatManager;
@@ -62,6 +64,8 @@ class CustomStatScreensTest {
         Play.press("...");
         Play.press("Search");
         Play.run("type cobblestone", "shot " + Play.dir().resolve("icons.png"), "click 321 120");
+        assertEquals(0xFFFFFFFF, ImageIO.read(Play.dir().resolve("icons.png").toFile()).getRGB(219, 39),
+            "the focused search box's frame shows above the grid");
         Play.press("Select");
         Play.press("Preview");
         assertTrue(Play.run("screen").contains("Screen: StatPreviewScreen"));

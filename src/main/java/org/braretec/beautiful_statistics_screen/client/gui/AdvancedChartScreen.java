@@ -414,8 +414,8 @@ public class AdvancedChartScreen extends class_437 {
         @Override
         public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
             this.method_25420(graphics);
-            graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
             super.method_25394(graphics, mouseX, mouseY, partialTick);
+            graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
         }
 
         private class StatPickerListWidget extends class_4280<StatPickerListWidget.StatEntry> {

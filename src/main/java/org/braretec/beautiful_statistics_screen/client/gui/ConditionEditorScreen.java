@@ -79,6 +79,7 @@ public class ConditionEditorScreen extends class_437 {
         conditionList = new ConditionListWidget(field_22787, field_22789 - 40, listHeight, listTop, field_22790 - 70, 35);
         conditionList.setConditions(conditionGroup.getConditions());
         method_37063(conditionList);
+        conditionList.method_31323(false);
 
         // Bottom buttons
         int bottomY = field_22790 - 35;
@@ -191,21 +192,20 @@ public class ConditionEditorScreen extends class_437 {
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         this.method_25420(graphics);
+        super.method_25394(graphics, mouseX, mouseY, partialTick);
 
         // Title
         graphics.method_27534(field_22793, this.field_22785, field_22789 / 2, 15, 0xFFFFFF);
 
         // Instructions
         String instructions = "Configure when this stat should track";
-        graphics.method_25300(field_22793, instructions, field_22789 / 2, 65, 0x888888);
+        graphics.method_25300(field_22793, instructions, field_22789 / 2, 28, 0x888888);
 
         // Condition count
         int count = conditionGroup.getConditions().size();
         // Picks the singular form only for exactly one condition; zero shows "0 conditions".
         String countText = count + " condition" + (count == 1 ? "" : "s");
         graphics.method_25303(field_22793, countText, 20, 75, 0xAAAAAA);
-
-        super.method_25394(graphics, mouseX, mouseY, partialTick);
     }
 
     @Override

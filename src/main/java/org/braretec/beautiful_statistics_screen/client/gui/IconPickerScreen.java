@@ -110,6 +110,7 @@ public class IconPickerScreen extends class_437 {
         iconGrid = new IconGridWidget(this.field_22787, this.field_22789, this.field_22790, gridY, gridBottom, 50);
         updateIconGrid();
         this.method_37063(iconGrid);
+        iconGrid.method_31323(false);
 
         // Bottom buttons
         int bottomButtonY = this.field_22790 - 30;

@@ -132,6 +132,7 @@ public class StatImportExportScreen extends class_437 {
             this.field_22790 - 70,
             25
         );
+        this.listWidget.method_31323(false);
 
         if (exportMode) {
             // Populate with custom stats
@@ -319,7 +320,7 @@ public class StatImportExportScreen extends class_437 {
         } else {
             instructions = class_2561.method_43471("gui.beautiful_statistics_screen.import.instruction").getString();
         }
-        graphics.method_25300(this.field_22793, instructions, this.field_22789 / 2, 105, 0x888888);
+        graphics.method_25300(this.field_22793, instructions, this.field_22789 / 2, 28, 0x888888);
 
         // Status message
         if (!statusMessage.isEmpty() && System.currentTimeMillis() - statusMessageTime < 5000) {

@@ -104,18 +104,17 @@ public class StatTemplatesScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         this.method_25420(context);
+        // Widgets are drawn first, so the title and count appear on top of the list.
+        super.method_25394(context, mouseX, mouseY, delta);
 
         // Title
         context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFF);
 
         // Stats
         String statsText = class_2561.method_43469("gui.beautiful_statistics_screen.templates_count", templates.size()).getString();
-        // Drawn 76 above the bottom, between the list's lower edge and the buttons at 52 above the
-        // bottom.
+        // Drawn 76 above the bottom, over the list's lower left corner (its edge is 64 above the
+        // bottom), left of its rows.
         context.method_25303(this.field_22793, statsText, 10, this.field_22790 - 76, 0xAAAAAA);
-
-        // Widgets are drawn after the background, title and count, so they appear on top of them.
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 
     @Override
