@@ -105,6 +105,8 @@ public final class Game {
     private final Path gameDir;
     private final class_310 client;
     private final class_1132 server;
+    /** The mouse's last position in GUI coordinates (from hover, click, release, drag or scroll). */
+    private double mouseX = -1, mouseY = -1;
 
     private Game(Path gameDir, class_310 client, class_1132 server) {
         this.gameDir = gameDir;
@@ -206,6 +208,7 @@ public final class Game {
         }
         if (trimmed.startsWith("/")) {
             this.server.runCommand(this.server.getHost(), trimmed.substring(1));
+            this.frame();
             return;
         }
         int space = trimmed.indexOf(' ');
@@ -215,6 +218,8 @@ public final class Game {
         try {
             switch (action) {
                 case "key" -> this.key(args);
+                case "bind" -> this.bind(args, line);
+                case "hover" -> this.mouse(args, 2, (s, a) -> { });
                 case "tick" -> this.tick(args.length > 0 ? Integer.parseInt(args[0]) : 1);
                 case "click" -> this.mouse(args, 2, (s, a) -> s.method_25402(d(a[0]), d(a[1]), button(a)));
                 case "release" -> this.mouse(args, 2, (s, a) -> s.method_25406(d(a[0]), d(a[1]), button(a)));
@@ -236,6 +241,7 @@ public final class Game {
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             System.out.println("Unknown action: " + trimmed);
         }
+        this.frame();
     }
 
     /** The text after "type " (its spaces kept). */
@@ -263,6 +269,8 @@ public final class Game {
         if (args.length < needed) {
             throw new ArrayIndexOutOfBoundsException(needed);
         }
+        this.mouseX = d(args[0]);
+        this.mouseY = d(args[1]);
         class_437 screen = this.client.field_1755;
         if (screen != null) {
             action.run(screen, args);
@@ -274,13 +282,7 @@ public final class Game {
         if (args.length < 1) {
             throw new ArrayIndexOutOfBoundsException(1);
         }
-        String name = args[0].toUpperCase(Locale.ROOT);
-        if (name.startsWith("GLFW_KEY_")) {
-            name = name.substring(9);
-        } else if (name.startsWith("KEY_")) {
-            name = name.substring(4);
-        }
-        Integer code = KEYS.get(name);
+        Integer code = keyCode(args[0]);
         if (code == null) {
             System.out.println("Unknown action: key " + args[0]);
             return;
@@ -294,6 +296,25 @@ public final class Game {
             KeyMappingRegistry.press(code);
         }
         this.tick(1);
+    }
+
+    /** The GLFW code of a key name (K, GLFW_KEY_K or KEY_K), else null. */
+    private static Integer keyCode(String arg) {
+        String name = arg.toUpperCase(Locale.ROOT);
+        if (name.startsWith("GLFW_KEY_")) {
+            name = name.substring(9);
+        } else if (name.startsWith("KEY_")) {
+            name = name.substring(4);
+        }
+        return KEYS.get(name);
+    }
+
+    /** Binds a registered key mapping (by name, e.g. key.beautiful_statistics_screen.quick_export) to a key, as the Controls screen does. */
+    private void bind(String[] args, String line) {
+        Integer code = args.length == 2 ? keyCode(args[1]) : null;
+        if (code == null || !KeyMappingRegistry.bind(args[0], code)) {
+            System.out.println("Unknown action: " + line.strip());
+        }
     }
 
     /** Client ticks: the open screen's tick, then the CLIENT_POST handlers. */
@@ -356,7 +377,16 @@ public final class Game {
         }
     }
 
-    /** Draws the HUD, then the open screen (mouse at -1, -1), at the window's GUI size, and saves a PNG. */
+    /** A frame, as Minecraft draws one each tick: the open screen at the mouse's last position, into an image that is not saved. */
+    private void frame() {
+        class_437 screen = this.client.field_1755;
+        if (screen != null) {
+            BufferedImage image = new BufferedImage(this.client.method_22683().method_4486(), this.client.method_22683().method_4502(), BufferedImage.TYPE_INT_RGB);
+            screen.method_25394(new class_332(image), (int) this.mouseX, (int) this.mouseY, 0f);
+        }
+    }
+
+    /** Draws the HUD, then the open screen (mouse at its last position), at the window's GUI size, and saves a PNG. */
     private void shot(String file) {
         if (file.isEmpty()) {
             throw new ArrayIndexOutOfBoundsException(1);
@@ -369,7 +399,7 @@ public final class Game {
         ClientGuiEvent.RENDER_HUD.invoker().renderHud(graphics, 0f);
         class_437 screen = this.client.field_1755;
         if (screen != null) {
-            screen.method_25394(graphics, -1, -1, 0f);
+            screen.method_25394(graphics, (int) this.mouseX, (int) this.mouseY, 0f);
         }
         Path path = Paths.get(file);
         try {
@@ -486,6 +516,14 @@ public final class Game {
                 }
             }
             case "time" -> this.server.level.timeOfDay = Long.parseLong(value);
+            case "light" -> {
+                int light = Integer.parseInt(value);
+                if (light < 0 || light > 15) {
+                    System.out.println("Unknown action: " + line.strip());
+                    return;
+                }
+                this.server.level.light = light;
+            }
             default -> System.out.println("Unknown action: " + line.strip());
         }
     }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_304 {
     private final String name;
-    private final int key;
+    private int key;
     private final String category;
     private int clickCount;
 
@@ -25,6 +25,16 @@ public class class_304 {
     /** The GLFW key code the mapping is bound to. */
     public int keyCode() {
         return this.key;
+    }
+
+    /** The translation key the mapping is registered under. */
+    public String name() {
+        return this.name;
+    }
+
+    /** Binds the mapping to another GLFW key, as the Controls screen does. */
+    public void bind(int glfwKey) {
+        this.key = glfwKey;
     }
 
     /** Counts one press of the bound key. */

@@ -26,7 +26,7 @@ class ConditionsTest {
         addCondition(2, 2, "200");
         Play.press("Add Condition");
         Play.press("Save");
-        // Remove the third (Biome), edit the second to Y Level > 100; Done, Save
+        // Remove the third (Biome), edit the second to Y Level > 100, add Light Level < 8; Done, Save
         Play.run("click 300 160");
         Play.press("Remove");
         Play.run("click 300 125");
@@ -35,12 +35,15 @@ class ConditionsTest {
         Play.run(Collections.nCopies(3, "key BACKSPACE").toArray(String[]::new));
         Play.run("type 100");
         Play.press("Save");
+        addCondition(3, 3, "8");
         Play.press("Done");
         Play.press("Save");
         assertEquals(LogicMode.OR, stat.getConditionGroup().getLogicMode());
-        assertEquals(2, stat.getConditionGroup().getConditions().size());
+        assertEquals(3, stat.getConditionGroup().getConditions().size());
 
         assertEquals(0, Play.counted(stat, "player in_water false", "move 0 64 0"));
+        assertEquals(5, Play.counted(stat, "player light 7"));
+        assertEquals(0, Play.counted(stat, "player light 15"));
         assertEquals(5, Play.counted(stat, "player in_water true"));
         assertEquals(5, Play.counted(stat, "player in_water false", "move 0 120 0"));
         assertEquals(5, Play.counted(stat, "player in_water true"));

@@ -55,13 +55,13 @@ class CustomStatScreensTest {
     @Order(2)
     void createEditToggleAndDeleteACustomStat() throws IOException {
         Play.closeScreens();
-        // Create; the icon picker's grid is drawn once (shot) before its only tile is clicked
+        // Create; the icon picker's only tile is clicked
         Play.run("key K");
         Play.press("Custom");
         Play.press("Create");
         Play.press("...");
         Play.press("Search");
-        Play.run("type cobblestone", "shot " + Play.dir().resolve("icons.png"), "click 321 120");
+        Play.run("type cobblestone", "click 321 120");
         Play.press("Select");
         Play.press("Preview");
         assertTrue(Play.run("screen").contains("Screen: StatPreviewScreen"));

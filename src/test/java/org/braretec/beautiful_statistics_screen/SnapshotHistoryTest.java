@@ -64,7 +64,10 @@ class SnapshotHistoryTest {
         assertTrue(out.contains("[chat] Snapshot deleted"), out);
         assertFalse(Files.exists(files.get(0)));
         assertTrue(StatsScreenTest.shown(-1, -1).contains("No snapshots found"));
-        Play.run("key ESCAPE", "key ESCAPE", "key ESCAPE");
+        Play.run("key ESCAPE", "key ESCAPE", "key ESCAPE", "bind key.beautiful_statistics_screen.quick_export F6", "key F6");
+        try (var list = Files.list(Play.dir().resolve("beautiful_statistics_screen/snapshots"))) {
+            assertEquals(1, list.count());                             // the quick-export key, once bound
+        }
     }
 
     @Test

@@ -3,7 +3,10 @@ package org.braretec.beautiful_statistics_screen;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import dev.architectury.event.events.client.ClientGuiEvent;
 import net.minecraft.class_327;
@@ -73,6 +76,9 @@ class StatsScreenTest {
         Play.run("click 150 40", "key END", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE");
         assertTrue(shown(300, 110).endsWith("Animals Bred\n50\nDistance Walked\n1.5 km\nJumps\n9\nDistance Walked\n150,000 (1.5 km)\n"),
             shown(300, 110));
+        File png = Play.dir().resolve("tooltip.png").toFile();
+        Play.run("hover 300 110", "shot " + png);
+        assertEquals(0x110211, ImageIO.read(png).getRGB(310, 97) & 0xFFFFFF);   // the tooltip's dark box, beside the mouse
         Play.press("Zero");                                        // zeros shown again, the saved default
         Play.run("key ESCAPE");
     }

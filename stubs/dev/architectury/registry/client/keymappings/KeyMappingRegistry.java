@@ -15,6 +15,17 @@ public final class KeyMappingRegistry {
         MAPPINGS.add(mapping);
     }
 
+    /** The Controls screen's binding: the registered mapping of that name to the key; false if none has the name. */
+    public static boolean bind(String name, int glfwKey) {
+        for (class_304 mapping : MAPPINGS) {
+            if (mapping.name().equals(name)) {
+                mapping.bind(glfwKey);
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A key press outside screens: one click on each registered mapping bound to that key. */
     public static void press(int glfwKey) {
         for (class_304 mapping : MAPPINGS) {
