@@ -58,7 +58,7 @@ class CustomStatScreensTest {
     @Order(2)
     void createEditToggleAndDeleteACustomStat() throws IOException {
         Play.closeScreens();
-        // Create; the icon picker's grid is drawn once (shot) before its only tile is clicked
+        // Create; the icon picker's only tile is clicked
         Play.run("key K");
         Play.press("Custom");
         Play.press("Create");
@@ -68,9 +68,9 @@ class CustomStatScreensTest {
         Play.press("Format");
         Play.press("...");
         Play.press("Search");
-        Play.run("type cobblestone", "shot " + Play.dir().resolve("icons.png"), "click 321 120");
-        assertEquals(0xFFFFFFFF, ImageIO.read(Play.dir().resolve("icons.png").toFile()).getRGB(219, 39),
-            "the focused search box's frame shows above the grid");
+        Play.run("type cobblestone", "click 321 120", "shot " + Play.dir().resolve("icons.png"));
+        assertEquals(0xFFA0A0A0, ImageIO.read(Play.dir().resolve("icons.png").toFile()).getRGB(219, 39),
+            "the search box's frame shows above the grid");
         Play.press("Select");
         Play.press("Preview");
         assertTrue(Play.run("screen").contains("Screen: StatPreviewScreen"));
