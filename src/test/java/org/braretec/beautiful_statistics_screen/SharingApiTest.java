@@ -20,21 +20,26 @@ class SharingApiTest {
     static void allowSharing() {
         Play.write("config/beautiful_statistics_screen-server.json", "{\"allowStatSharing\": true}");
         Play.run("join Alex", "/statistics set Alex \"minecraft:custom/jump\" 40",
-            "/statistics set Alex \"minecraft:mined/stone\" 5", "/statistics set @s \"minecraft:custom/jump\" 7", "tick 61");
+            "/statistics set Alex \"minecraft:mined/stone\" 5", "/statistics set Alex \"minecraft:dropped/diamond\" 3",
+            "/statistics set @s \"minecraft:custom/jump\" 7", "tick 61");
     }
 
     @Test
-    void sharedStatsOpenWithTheOtherPlayersValuesAndRightClickCompares() {
-        String out = Play.run("/sharestats Alex", "screen");
+    void sharedStatsOpenWithTheOtherPlayersValuesAndRightClickCompares() throws Exception {
+        String out = Play.run("/statistics set @s \"minecraft:dropped/diamond\" 2", "/sharestats Alex", "screen");
         assertTrue(out.contains("[chat] §aReceived stats for Alex"), out);
         assertTrue(out.contains("Screen: SharedStatsScreen \"Statistics: Alex\""), out);
         assertTrue(StatsScreenTest.shown(-1, -1).contains("\nJumps\n40\n"), StatsScreenTest.shown(-1, -1));
 
+        Play.press("Items");
+        assertTrue(StatsScreenTest.shown(-1, -1).contains("\nDropped Diamond\n3\n"), StatsScreenTest.shown(-1, -1));
+        Thread.sleep(2100);                                            // past the stats request's cooldown
         out = Play.run("click 60 95 1", "screen");
         assertTrue(out.contains("Screen: StatComparisonScreen"), out);
         String shown = StatsScreenTest.shown(-1, -1);
         assertTrue(shown.startsWith("Stat Comparison\n§bPlayer\n§bAlex\n"), shown);
-        assertTrue(shown.contains("Jump\n7\n40\n") && shown.contains("Stone\n0\n5\n"), shown);
+        assertTrue(shown.contains("Jump\n7\n40\n") && shown.contains("Stone\n0\n5\n")
+            && shown.contains("Diamond\n2\n3\n"), shown);
 
         assertTrue(Play.run("key ESCAPE", "screen").contains("Screen: SharedStatsScreen \"Statistics: Alex\""));
         Play.run("key ESCAPE");

@@ -64,10 +64,15 @@ class SnapshotHistoryTest {
         assertTrue(out.contains("[chat] Snapshot deleted"), out);
         assertFalse(Files.exists(files.get(0)));
         assertTrue(StatsScreenTest.shown(-1, -1).contains("No snapshots found"));
-        Play.run("key ESCAPE", "key ESCAPE", "key ESCAPE", "bind key.beautiful_statistics_screen.quick_export F6", "key F6");
+        Play.run("key ESCAPE", "key ESCAPE", "key ESCAPE", "bind key.beautiful_statistics_screen.quick_export F6",
+            "/statistics set @s \"minecraft:custom/fish_caught\" 2");
+        Thread.sleep(2100);                                            // past the stats request's cooldown
+        Play.run("key F6");
         try (var list = Files.list(Play.dir().resolve("beautiful_statistics_screen/snapshots"))) {
-            assertEquals(1, list.count());                             // the quick-export key, once bound
+            files = list.toList();                                     // the quick-export key, once bound
         }
+        assertEquals(1, files.size());
+        assertTrue(gunzip(files.get(0)).contains("\"minecraft:custom/fish_caught\": 2"), gunzip(files.get(0)));
     }
 
     @Test

@@ -146,6 +146,7 @@ public class ClientEvents {
             
             // Quick export
             if (KeyBindings.QUICK_EXPORT.method_1436()) {
+                StatDataManager.refresh(); // the snapshot holds the player's current stats
                 boolean success = SnapshotManager.exportSnapshot(null, true);
                 if (success) {
                     minecraft.field_1724.method_43496(

@@ -226,6 +226,10 @@ public class NetworkHandler {
 
             addBlockStats(stats, statsCounter, class_3468.field_15427, "mined");
 
+            addItemStats(stats, statsCounter, class_3468.field_15392, "picked_up");
+
+            addItemStats(stats, statsCounter, class_3468.field_15405, "dropped");
+
 			
 			// Send packet to the requesting player
 			StatsDataPacket packet = new StatsDataPacket(targetPlayerName, stats);

@@ -173,6 +173,7 @@ public class SharedStatsScreen extends class_437 {
     private void onStatRightClicked(StatEntry entry) {
         if (field_22787 != null && field_22787.field_1724 != null) {
             Map<String, Long> ownStats = new HashMap<>();
+            StatDataManager.refresh();
             for (StatEntry own : StatDataManager.getAllStats()) {
                 ownStats.put(own.getStatId().toString(), own.getValue());
             }
