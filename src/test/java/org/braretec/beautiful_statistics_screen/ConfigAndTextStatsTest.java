@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.imageio.ImageIO;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -43,6 +45,8 @@ class ConfigAndTextStatsTest {
 
         Play.run("key K");
         Play.press("Config");
+        Play.run("shot " + Play.dir().resolve("config.png"));
+        assertEquals(0xFF6F6F6F, ImageIO.read(Play.dir().resolve("config.png").toFile()).getRGB(170, 340), "Done is drawn");
         String out = Play.press("Reset Defaults") + Play.press("Clear Pinned") + Play.run("click 215 335"); // Done's upper half, over History Statistics
         assertTrue(out.contains("[chat] Cleared all pinned stats"), out);
         assertTrue(config().contains("\"enableHUD\": true") && config().contains("\"hudPosition\": \"TOP_RIGHT\"")
@@ -81,5 +85,16 @@ class ConfigAndTextStatsTest {
         out = Play.run("click 100 68 1", "screen");
         assertTrue(out.contains("Screen: AdvancedChartScreen"), out);
         Play.run("key ESCAPE", "key ESCAPE", "key ESCAPE");
+    }
+
+    @Test
+    void aRightClickAboveTheScrolledTextStatsListOpensNoChart() {
+        Play.closeScreens();
+        Play.run("key K");
+        Play.press("Text Stats");
+        Play.press("Hide Zero");                                             // show zeros
+        String out = Play.run("scroll 320 200 -2", "click 320 20 1", "screen");   // on the title, where the first row lies scrolled out
+        assertTrue(out.contains("Screen: TextStatsScreen"), out);
+        Play.closeScreens();
     }
 }

@@ -2,12 +2,17 @@ package org.braretec.beautiful_statistics_screen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.class_2960;
 import org.braretec.beautiful_statistics_screen.history.HistoryManager;
@@ -23,6 +28,7 @@ class SnapshotHistoryTest {
         Play.write("config/beautiful_statistics_screen-client.json", "{\"historyLogInterval\": 1}");
         Play.write("beautiful_statistics_screen/history/minecraft__custom__jump.json", "[{\"timestamp\": " + (now - 7_200_000)
             + ", \"value\": 1}, {\"timestamp\": " + (now - 1_800_000) + ", \"value\": 3}]");
+        Play.write("beautiful_statistics_screen/history/minecraft__custom__bell_ring.json", "[{\"timestamp\": " + (now - 7_200_000) + ", \"value\": 4}]");
         Play.run("/statistics set @s \"minecraft:custom/jump\" 7", "tick 61");
     }
 
@@ -92,6 +98,15 @@ class SnapshotHistoryTest {
         assertTrue(out.contains("Screen: AdvancedChartScreen"), out);
         String shown = StatsScreenTest.shown(-1, -1);
         assertTrue(shown.contains("Datasets\nJumps\n" + points + " pts\nLine\n") && shown.contains("1 dataset | " + points + " data points"), shown);
+        Play.run("shot " + Play.dir().resolve("chart.png"));
+        BufferedImage image = ImageIO.read(Play.dir().resolve("chart.png").toFile());
+        boolean grey = false;
+        for (int x = 450; x < 470; x++) {
+            for (int y = 91; y < 100; y++) {
+                grey |= image.getRGB(x, y) == 0xFFAAAAAA;
+            }
+        }
+        assertTrue(grey, "the style label \"Line\" is drawn in grey");
 
         for (String label : new String[] {"Range", "Type", "Trends", "Stats"}) {
             Play.press(label);
@@ -102,5 +117,41 @@ class SnapshotHistoryTest {
         out = Play.run("screen");
         assertTrue(out.contains("\"Range: 1 Hour\"") && out.contains("\"☑ Trends\""), out);
         Play.run("key ESCAPE", "key ESCAPE", "key ESCAPE");
+    }
+
+    @Test
+    void aDatasetOutsideTheRangeComesBackWhenItWidensAndHiddenDatasetsLeaveTheAxesReadable() {
+        Play.closeScreens();
+        Play.run("key K");
+        Play.press("Text Stats");
+        Play.press("Hide Zero");                                       // show zeros
+        Play.press("Search");
+        Play.run("type bell", "click 100 68 1");                       // right-click Bells Rung: one point, two hours old
+        for (int i = 0; i < 5; i++) {
+            Play.press("Range");                                       // 1 Hour, ..., All Time
+        }
+        String shown = StatsScreenTest.shown(-1, -1);
+        assertTrue(shown.contains("Datasets\nBells Rung\n1 pts\n"), shown);
+        Play.run("click 609 77");                                      // hide it
+        shown = StatsScreenTest.shown(300, 150);                       // the left axis, then the time axis of today
+        assertTrue(shown.startsWith("1\n0\n0\n0\n0\n" + new SimpleDateFormat("MMM dd").format(new Date())), shown);
+        Play.closeScreens();
+    }
+
+    @Test
+    void aClickInTheDatasetsTitleReachesNoScrolledOutRow() {
+        Play.closeScreens();
+        Play.run("key K");
+        Play.press("Text Stats");
+        Play.run("click 100 68 1");                                    // right-click Jumps: its chart
+        for (int i = 0; i < 6; i++) {                                  // Jumps six times more, from the picker
+            Play.press("Add Dataset");
+            List<String> rows = List.of(StatsScreenTest.shown(-1, -1).split("\n"));
+            Play.run("click 320 " + (54 + 25 * rows.indexOf("Jumps")));
+        }
+        Play.run("scroll 530 200 -3", "click 450 50", "scroll 530 200 3");   // the first row scrolled out, a click on the title
+        String shown = StatsScreenTest.shown(-1, -1);
+        assertTrue(shown.contains("Datasets\nJumps\n") && !shown.contains("Bar"), shown);
+        Play.closeScreens();
     }
 }

@@ -9,6 +9,7 @@ import dev.architectury.event.events.common.EntityEvent;
 import dev.architectury.event.events.common.InteractionEvent;
 import dev.architectury.event.events.common.PlayerEvent;
 
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -200,9 +201,10 @@ public class ClientEvents {
         }
         
         // Reset counters and flags when leaving a world
-        if (minecraft.field_1724 == null && StatDataManager.isInitialized()) {
-            // This runs only while StatDataManager is still initialized after the player is gone;
-            // historyTickCounter and tickCounter keep their values across worlds.
+        if (minecraft.field_1724 == null && (StatDataManager.isInitialized() || initDelayCounter >= 0)) {
+            // This runs only after the player is gone, while StatDataManager is still initialized
+            // or a warmup was under way; historyTickCounter and tickCounter keep their values
+            // across worlds.
             statSaveCounter = 0;
             backupCounter = 0;
             hasCheckedForStatReset = false;
@@ -289,14 +291,14 @@ public class ClientEvents {
             if (backupCounter >= backupInterval) {
                 backupCounter = 0;
                 StatDataManager.refresh(); // the log and backup hold the player's current stats
+                // The name is read here, on the tick thread, not by the task on the worker thread.
+                String playerName = minecraft.field_1724.method_5477().getString();
                 // Offload disk I/O
                 IO_EXEC.submit(() -> {
                     try {
                         boolean success = StatBackupManager.createBackup();
                         if (success) {
-                            // minecraft.field_1724 is read on the worker thread when the task
-                            // runs, not when it is submitted.
-                            Beautiful_statistics_screen.LOGGER.info("Created stat backup for player " + minecraft.field_1724.method_5477().getString());
+                            Beautiful_statistics_screen.LOGGER.info("Created stat backup for player " + playerName);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -352,19 +354,22 @@ public class ClientEvents {
             // multiplayer this does nothing.
             if (minecraft.method_1496() && minecraft.method_1576() != null) {
                 MinecraftServer server = minecraft.method_1576();
-                class_3222 serverPlayer = server.method_3760().method_14602(minecraft.field_1724.method_5667());
-                
-                if (serverPlayer != null) {
-                    // Save the player's stats
-                    serverPlayer.method_14248().method_14912();
+                // The saves run on the server thread, which owns the data they write; the player's
+                // UUID is read here, on the client tick thread.
+                UUID uuid = minecraft.field_1724.method_5667();
+                server.execute(() -> {
+                    class_3222 serverPlayer = server.method_3760().method_14602(uuid);
                     
-                    // Also save the world if configured
-                    if (ModConfig.getClient().saveAllChunksOnAutosave) {
-                        // Runs on the client tick thread, so a full save here blocks the client
-                        // until it finishes.
-                        server.method_3723(false, false, false);
+                    if (serverPlayer != null) {
+                        // Save the player's stats
+                        serverPlayer.method_14248().method_14912();
+                        
+                        // Also save the world if configured
+                        if (ModConfig.getClient().saveAllChunksOnAutosave) {
+                            server.method_3723(false, false, false);
+                        }
                     }
-                }
+                });
             }
         } catch (Exception e) {
             // Silently fail if stats can't be saved

@@ -118,9 +118,8 @@ public class AdvancedChartScreen extends class_437 {
         this.timeRangeButton = class_4185.method_46430(
                 class_2561.method_43470("Range: " + timeRange.label),
                 btn -> {
-                    // Changing the range re-filters every dataset. Any dataset with no points
-                    // inside the new window is removed for good and will not come back if the
-                    // range is widened again.
+                    // Changing the range re-filters every dataset. A dataset with no points
+                    // inside the new window stays, empty, and fills again when the range widens.
                     timeRange = timeRange.next();
                     timeRangeButton.method_25355(class_2561.method_43470("Range: " + timeRange.label));
                     reloadData();
@@ -204,9 +203,9 @@ public class AdvancedChartScreen extends class_437 {
                 this.field_22790 - 80,
                 datasets
         );
-        // The panel starts hidden even if showStatistics was left true. The render method checks
-        // both the flag and the panel, so the chart does not shift over an invisible panel.
-        statisticsPanel.field_22764 = false;
+        // The panel follows showStatistics, which outlives a re-init (e.g. after the dataset
+        // picker). The render method checks both the flag and the panel.
+        statisticsPanel.field_22764 = showStatistics;
         this.method_37063(statisticsPanel);
 
         // The chart starts right of the 250-wide statistics panel (10 + 250 + 10 = 270) when stats
@@ -220,7 +219,8 @@ public class AdvancedChartScreen extends class_437 {
 
     /**
      * Adds one stat as a dataset, filtered by the current range. Nothing is added if the stat has
-     * no history or no points inside the window, so callers cannot assume the list grew.
+     * no history, so callers cannot assume the list grew; a stat with no points inside the window
+     * is added empty, and fills when the range widens.
      */
     private void addDataset(class_2960 statId, class_2561 displayName) {
         List<HistoryManager.DataPoint> history = HistoryManager.getHistory(statId);
@@ -235,8 +235,6 @@ public class AdvancedChartScreen extends class_437 {
             if (timeRange != TimeRange.ALL && dp.timestamp < cutoffTime) continue;
             filteredData.add(new ChartDataset.DataPoint(dp.timestamp, dp.value));
         }
-
-        if (filteredData.isEmpty()) return;
 
         int color = COLORS[datasets.size() % COLORS.length];
         ChartDataset dataset = new ChartDataset(statId, displayName, filteredData, color);
@@ -292,15 +290,14 @@ public class AdvancedChartScreen extends class_437 {
                         filteredData.add(new ChartDataset.DataPoint(dp.timestamp, dp.value));
                     }
 
-                    if (!filteredData.isEmpty()) {
-                        // Colors are reassigned by the new position, so after a dataset is dropped
-                        // the ones after it shift to different colors.
-                        int color = COLORS[datasets.size() % COLORS.length];
-                        ChartDataset dataset = new ChartDataset(statId, displayName, filteredData, color);
-                        dataset.setStyle(currentChartType);
-                        dataset.setShowTrendLine(trends.get(i));
-                        datasets.add(dataset);
-                    }
+                    // A dataset with no points in the window is kept, empty. Colors are
+                    // reassigned by the new position, so after a dataset is dropped (its history
+                    // gone) the ones after it shift to different colors.
+                    int color = COLORS[datasets.size() % COLORS.length];
+                    ChartDataset dataset = new ChartDataset(statId, displayName, filteredData, color);
+                    dataset.setStyle(currentChartType);
+                    dataset.setShowTrendLine(trends.get(i));
+                    datasets.add(dataset);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package org.braretec.beautiful_statistics_screen.client.gui;
 
 import java.awt.Desktop;
-import java.awt.HeadlessException;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -45,6 +45,9 @@ public class ConfigScreen extends class_437 {
         int rightCol = centerX + 5;
         int startY = 40;
         int spacing = 25;
+        // The offset is kept within the range this window size allows (0 once everything fits),
+        // using the content height from the last layout, which does not depend on the window.
+        scrollOffset = Math.max(Math.min(0, this.field_22790 - 70 - contentHeight), scrollOffset);
         // Widgets are laid out at their scrolled position, so scrolling works by rebuilding the
         // whole widget list with a new offset rather than moving widgets individually.
         int y = startY + (int)scrollOffset;
@@ -293,7 +296,8 @@ public class ConfigScreen extends class_437 {
             // This maps offset 0 to 0.0 (top) and the minimum offset to 1.0 (bottom). The divisor
             // is positive because contentHeight > viewHeight here.
             double scrollPercent = -scrollOffset / (contentHeight - viewHeight);
-            int scrollBarPosY = scissorTop + (int)((viewHeight - scrollBarHeight) * scrollPercent);
+            // The thumb runs along the track, from scissorTop down to scrollBarY at the bottom.
+            int scrollBarPosY = scissorTop + (int)((scrollBarY - scissorTop) * scrollPercent);
             
             // Background of scrollbar
             context.method_25294(this.field_22789 - 8, scissorTop, this.field_22789 - 2, scissorBottom, 0x80000000);
@@ -337,8 +341,8 @@ public class ConfigScreen extends class_437 {
                             desktop.open(finalSnapshotDir.toFile());
                             opened = true;
                         }
-                    } catch (HeadlessException e) {
-                        // Ignore headless exceptions
+                    } catch (IOException | UnsupportedOperationException e) {
+                        // Headless, unsupported or failed: the system commands below are tried
                     }
                 }
                 

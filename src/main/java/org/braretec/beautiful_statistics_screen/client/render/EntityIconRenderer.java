@@ -149,23 +149,25 @@ public class EntityIconRenderer implements IconRenderer {
         class_898 dispatcher = class_310.method_1551().method_1561();
         class_4597.class_4598 buffer = class_310.method_1551().method_22940().method_23000();
 
-        // Ensure fancy rendering for 3D icons
-        RenderSystem.runAsFancy(() -> {
-            // Full brightness light value, so the icon does not depend on world lighting. The
-            // buffer is drawn immediately so the model is flushed while this pose is active.
-            dispatcher.method_3954(entity, 0.0, 0.0, 0.0, 0.0f, 1.0f, poseStack, buffer, 15728880);
-            buffer.method_22993();
-        });
+        try {
+            // Ensure fancy rendering for 3D icons
+            RenderSystem.runAsFancy(() -> {
+                // Full brightness light value, so the icon does not depend on world lighting. The
+                // buffer is drawn immediately so the model is flushed while this pose is active.
+                dispatcher.method_3954(entity, 0.0, 0.0, 0.0, 0.0f, 1.0f, poseStack, buffer, 15728880);
+                buffer.method_22993();
+            });
+        } finally {
+            // Restore rotations, and the pose, even when the renderer throws
+            entity.method_36456(prevYRot);
+            entity.method_36457(prevXRot);
+            if (entity instanceof class_1309 living) {
+                living.field_6283 = prevBodyRot;
+                living.field_6241 = prevHeadRot;
+            }
 
-        // Restore rotations
-        entity.method_36456(prevYRot);
-        entity.method_36457(prevXRot);
-        if (entity instanceof class_1309 living) {
-            living.field_6283 = prevBodyRot;
-            living.field_6241 = prevHeadRot;
+            poseStack.method_22909();
         }
-
-        poseStack.method_22909();
     }
 
     private void renderSimpleIcon(class_332 graphics, int x, int y, int size) {

@@ -65,8 +65,8 @@ public class ChartRenderer {
     public void render(class_332 graphics, List<ChartDataset> datasets, int mouseX, int mouseY) {
         // Handle empty state
         if (datasets.isEmpty()) {
-            // Only an empty list reaches here. A list with nothing visible still draws an empty
-            // grid.
+            // Only an empty list reaches here. A list with nothing visible, or no visible point,
+            // still draws an empty grid with the default bounds.
             renderEmptyState(graphics);
             return;
         }
@@ -113,14 +113,9 @@ public class ChartRenderer {
                 .filter(ChartDataset::isVisible)
                 .toList();
 
-        // With nothing visible, the bounds stay at their MAX/MIN sentinels. The time range then
-        // overflows, so callers depend on renderDataset being skipped for hidden datasets.
-        if (visibleDatasets.isEmpty()) {
-            return;
-        }
-
+        // With nothing visible there is no type to detect, and the bounds take the defaults below.
         // Detect stat types
-        leftAxisType = getStatType(visibleDatasets.get(0).getStatId());
+        leftAxisType = visibleDatasets.isEmpty() ? null : getStatType(visibleDatasets.get(0).getStatId());
         // These are reset on every call so a dual-axis state from an earlier frame does not stick.
         // rightAxisType is not reset, but it is only read while hasDualAxis is true.
         hasDualAxis = false;
@@ -185,6 +180,11 @@ public class ChartRenderer {
                 minValRight = Math.max(0, minValRight - padding);
                 maxValRight += padding;
             }
+        }
+
+        // No visible point at all: the time axis sits at the current moment.
+        if (minTime == Long.MAX_VALUE) {
+            minTime = maxTime = System.currentTimeMillis();
         }
 
         // Only one timestamp in total: widening the time range by 1 keeps every X mapping finite

@@ -163,12 +163,12 @@ public class DatasetSelectorWidget extends class_339 {
     }
 
     /**
-     * Only left clicks are handled. The hit tests repeat the geometry from rendering, so both must
-     * change together.
+     * Only left clicks below the title area and inside the widget are handled, where rows are
+     * shown. The hit tests repeat the geometry from rendering, so both must change together.
      */
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (button != 0) return false;
+        if (button != 0 || mouseY < method_46427() + 25 || mouseY >= method_46427() + field_22759) return false;
 
         int listX = method_46426() + PADDING;
         int listW = field_22758 - PADDING * 2;

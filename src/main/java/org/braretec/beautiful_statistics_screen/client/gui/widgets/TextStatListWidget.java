@@ -70,6 +70,8 @@ public class TextStatListWidget extends class_339 {
         int rowY = this.method_46427() + 6 - this.scrollOffset;
         int listX = this.method_46426() + 6;
         int listW = this.field_22758 - 12;
+        // Rows partly outside the widget are clipped to it.
+        graphics.method_44379(this.method_46426(), this.method_46427(), this.method_46426() + this.field_22758, this.method_46427() + this.field_22759);
 
         for(int i = 0; i < this.stats.size(); ++i) {
             StatEntry entry = (StatEntry)this.stats.get(i);
@@ -119,6 +121,7 @@ public class TextStatListWidget extends class_339 {
                 rowY += 18;
             }
         }
+        graphics.method_44380();
 
         if (this.getMaxScroll() > 0) {
             int scrollBarHeight = Math.max(20, this.field_22759 * this.field_22759 / (this.stats.size() * 18 + 12));
@@ -131,6 +134,11 @@ public class TextStatListWidget extends class_339 {
     }
 
     public boolean method_25402(double mouseX, double mouseY, int button) {
+        // Only a click inside the widget reaches a row; rows scrolled out of it are not shown.
+        if (mouseY < (double)this.method_46427() || mouseY >= (double)(this.method_46427() + this.field_22759)) {
+            return false;
+        }
+
         int listX = this.method_46426() + 6;
         int listW = this.field_22758 - 12;
         int rowY = this.method_46427() + 6 - this.scrollOffset;
