@@ -138,6 +138,29 @@ class ConditionBlocksTest {
         }
     }
 
+    /** Issue 26: an Or dropped on the If nested in it stays where it was, and keeps the If. */
+    @Test
+    void aBlockDroppedOnItsOwnChildStaysWhereItWas() {
+        CustomStatDefinition stat = Play.createTimeStat("Nested");
+        openBlockEditor("Nested");
+        // "+ Or" (Cancel) dropped on the canvas; "+ If" Biome = minecraft:plains dropped into it;
+        // the Or dragged onto that If; Done, Save
+        Play.press("+ Or");
+        Play.press("Cancel");
+        Play.run("click 60 150", "release 60 150");
+        Play.press("+ If");
+        Play.press("Value");
+        Play.run("type minecraft:plains");
+        Play.press("Save");
+        Play.run("drag 60 140 0 0", "release 60 140", "click 60 130", "drag 60 200 0 70", "release 60 200");
+        Play.press("Done");
+        Play.press("Save");
+        assertEquals(1, stat.getConditionalBlock().getChildren().size());
+        ConditionalBlock or = stat.getConditionalBlock().getChildren().get(0);
+        assertEquals(BlockType.OR, or.getType());
+        assertEquals(BlockType.IF, or.getChildren().get(0).getType());
+    }
+
     /** Colour of the debugger panel's result line (panel at 380,110 in the 640-wide editor). */
     private static int debuggerResultColour() throws IOException {
         File shot = Play.dir().resolve("blocks.png").toFile();

@@ -1,10 +1,12 @@
 package org.braretec.beautiful_statistics_screen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.Collections;
 
 import org.braretec.beautiful_statistics_screen.custom.CustomStatDefinition;
+import org.braretec.beautiful_statistics_screen.custom.conditions.ConditionType;
 import org.braretec.beautiful_statistics_screen.custom.conditions.LogicMode;
 import org.junit.jupiter.api.Test;
 
@@ -32,8 +34,13 @@ class ConditionsTest {
         Play.press("Value");
         Play.run(Collections.nCopies(16, "key BACKSPACE").toArray(String[]::new));
         Play.press("Save");
+        // Issue 26: so do its type and negation, changed before Cancel
+        Play.press("Condition Type");
+        Play.press("Negation");
         Play.press("Cancel");
         assertEquals("minecraft:plains", stat.getConditionGroup().getConditions().get(2).getValue());
+        assertEquals(ConditionType.BIOME, stat.getConditionGroup().getConditions().get(2).getType());
+        assertFalse(stat.getConditionGroup().getConditions().get(2).isNegated());
         // Remove the third (Biome), edit the second to Y Level > 100, add Light Level < 8; Done, Save
         Play.run("click 300 160");
         Play.press("Remove");

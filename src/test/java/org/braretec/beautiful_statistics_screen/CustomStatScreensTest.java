@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -32,7 +34,8 @@ class CustomStatScreensTest {
     @Test
     @Order(1)
     void exportedStatImportsBackAsASecondStat() throws IOException {
-        Play.createTimeStat("Shared");
+        // Issue 26: a stat saved without touching its icon gets none, not the icon field's hint
+        assertEquals("", Play.createTimeStat("Shared").getIcon());
         Play.press("Import/Export");
         Play.press("File Name");
         Play.run("key END");
@@ -67,6 +70,9 @@ class CustomStatScreensTest {
         Play.run("type round trips");
         Play.press("Format");
         Play.press("...");
+        // Issue 26: the last icon of a full row can be picked too
+        Play.run("click 540 120");
+        assertTrue(Play.run("screen").contains("\"Select\" 215,330,100,20 active"));
         Play.press("Search");
         Play.run("type cobblestone", "click 321 120", "shot " + Play.dir().resolve("icons.png"));
         assertEquals(0xFFA0A0A0, ImageIO.read(Play.dir().resolve("icons.png").toFile()).getRGB(219, 39),
@@ -74,6 +80,10 @@ class CustomStatScreensTest {
         Play.press("Select");
         Play.press("Preview");
         assertTrue(Play.run("screen").contains("Screen: StatPreviewScreen"));
+        // Issue 26: the preview's box starts below its white title
+        Play.run("shot " + Play.dir().resolve("preview.png"));
+        BufferedImage preview = ImageIO.read(Play.dir().resolve("preview.png").toFile());
+        assertTrue(IntStream.range(280, 360).anyMatch(x -> (preview.getRGB(x, 24) & 0xFFFFFF) == 0xFFFFFF), "the title shows");
         Play.press("Close");
         Play.nameTimeStat("Laps");
         CustomStatDefinition laps = stats("Laps").get(0);
@@ -88,7 +98,7 @@ class CustomStatScreensTest {
         Play.run("click 300 45");
         Play.press("Search");
         Play.run("type Laps");
-        assertTrue(Play.run("screen").contains("\"Delete\" 322,308,75,20 inactive"));
+        assertTrue(Play.run("screen").contains("\"Delete\" 282,308,75,20 inactive"));
         Play.run("click 300 45");
         Play.press("Edit");
         Play.press("Name");

@@ -19,6 +19,7 @@ import org.braretec.beautiful_statistics_screen.custom.conditions.StatCondition;
  */
 public class ConditionDetailScreen extends class_437 {
     private final class_437 parent;
+    private final StatCondition original;
     private final StatCondition condition;
     private final Consumer<StatCondition> onSave;
 
@@ -40,7 +41,9 @@ public class ConditionDetailScreen extends class_437 {
     public ConditionDetailScreen(class_437 parent, StatCondition condition, Consumer<StatCondition> onSave) {
         super(class_2561.method_43470("Edit Condition"));
         this.parent = parent;
-        this.condition = condition;
+        // The widgets edit a copy, so Cancel or Escape leaves the condition passed in as it was.
+        this.original = condition;
+        this.condition = new StatCondition(condition.getType(), condition.getOperator(), condition.getValue(), condition.isNegated());
         this.onSave = onSave;
     }
 
@@ -60,8 +63,6 @@ public class ConditionDetailScreen extends class_437 {
                 .method_32617(centerX - fieldWidth / 2, currentY, fieldWidth, 20,
                         class_2561.method_43470("Condition Type"),
                         (button, value) -> {
-                            // The callback writes straight into the condition being edited, so
-                            // changes stay on it even if the screen is left with Cancel.
                             condition.setType(value);
                             // Type changes alter which operators are allowed, so the operator
                             // button is rebuilt and the value hint updated.
@@ -174,8 +175,13 @@ public class ConditionDetailScreen extends class_437 {
             return;
         }
         condition.setValue(valueField.method_1882().trim());
+        // Only a save writes the edits into the condition passed in.
+        original.setType(condition.getType());
+        original.setOperator(condition.getOperator());
+        original.setValue(condition.getValue());
+        original.setNegated(condition.isNegated());
 
-        onSave.accept(condition);
+        onSave.accept(original);
         field_22787.method_1507(parent);
     }
 

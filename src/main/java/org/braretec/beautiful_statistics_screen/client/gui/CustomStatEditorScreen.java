@@ -136,7 +136,7 @@ public class CustomStatEditorScreen extends class_437 {
             class_2561.method_43471("gui.beautiful_statistics_screen.icon")
         );
         iconField.method_1880(100);
-        String iconValue = form.getIcon() != null ? form.getIcon() : class_2561.method_43471("gui.beautiful_statistics_screen.icon_hint").getString();
+        String iconValue = form.getIcon() != null ? form.getIcon() : "";
         iconField.method_1852(iconValue);
         iconField.method_47404(class_2561.method_43471("gui.beautiful_statistics_screen.icon_hint"));
         this.method_37063(iconField);
@@ -345,6 +345,8 @@ public class CustomStatEditorScreen extends class_437 {
         previewStat.setTrackingType(trackingTypeButton.method_32603());
         previewStat.setAggregationType(aggregationTypeButton.method_32603());
         previewStat.setFormatType(formatTypeButton.method_32603());
+        // and the stat's conditions, which the preview counts
+        previewStat.setConditionGroup(stat.getConditionGroup());
         return previewStat;
     }
     

@@ -72,9 +72,9 @@ public class CustomStatScreen extends class_437 {
         int buttonY = this.field_22790 - 52;
         int buttonWidth = 75;
         int spacing = 5;
-        // Worked example: 75 * 6 + 5 * 5 = 475, so on a 640-wide screen startX is (640 - 475) / 2
-        // = 82.
-        int totalWidth = buttonWidth * 6 + spacing * 5;
+        // Worked example: 75 * 7 + 5 * 6 = 555, so on a 640-wide screen startX is (640 - 555) / 2
+        // = 42.
+        int totalWidth = buttonWidth * 7 + spacing * 6;
         int startX = (this.field_22789 - totalWidth) / 2;
 
         // Create button

@@ -174,14 +174,15 @@ public class ScratchBlockEditorScreen extends class_437 {
     }
     
     /**
-     * An ELSE can only hang off an IF. setElseBlock is called even if one already exists, so the
-     * old ELSE is replaced.
+     * An ELSE can only hang off an IF that has none yet; updateButtonStates then disables the
+     * button, so an existing ELSE is not replaced.
      */
     private void addElseBlock() {
         if (selectedBlock != null && selectedBlock.getType() == ConditionalBlock.BlockType.IF) {
             ConditionalBlock elseBlock = new ConditionalBlock(ConditionalBlock.BlockType.ELSE);
             selectedBlock.setElseBlock(elseBlock);
             refreshList();
+            updateButtonStates();
         }
     }
     
@@ -226,8 +227,8 @@ public class ScratchBlockEditorScreen extends class_437 {
     
     /**
      * The search is depth-first and stops at the first match. It checks this node's children, then
-     * each child's subtree, and only then this node's ELSE. It returns false when the block is not
-     * found anywhere, and the tree is left unchanged in that case.
+     * each child's subtree, and only then this node's ELSE and its subtree. It returns false when
+     * the block is not found anywhere, and the tree is left unchanged in that case.
      */
     private boolean removeBlockFromTree(ConditionalBlock parent, ConditionalBlock toRemove) {
         if (parent.getChildren().remove(toRemove)) {
@@ -245,7 +246,7 @@ public class ScratchBlockEditorScreen extends class_437 {
             return true;
         }
         
-        return false;
+        return parent.hasElse() && removeBlockFromTree(parent.getElseBlock(), toRemove);
     }
     
     /**
@@ -384,7 +385,7 @@ public class ScratchBlockEditorScreen extends class_437 {
         
         /**
          * The root itself is never listed; only its descendants are. Each ELSE is added at the
-         * same depth as its IF, after that IF's whole nested subtree.
+         * same depth as its IF, after that IF's whole nested subtree, and followed by its own.
          */
         private void addBlocksRecursively(ConditionalBlock block, int depth) {
             for (ConditionalBlock child : block.getChildren()) {
@@ -394,6 +395,7 @@ public class ScratchBlockEditorScreen extends class_437 {
                 }
                 if (child.hasElse()) {
                     this.method_25321(new BlockEntry(child.getElseBlock(), depth));
+                    addBlocksRecursively(child.getElseBlock(), depth + 1);
                 }
             }
         }

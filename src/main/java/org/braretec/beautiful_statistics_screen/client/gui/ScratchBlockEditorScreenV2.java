@@ -452,9 +452,10 @@ public class ScratchBlockEditorScreenV2 extends class_437 {
                 if (block.containsPoint((int)mouseX, (int)mouseY)) {
                     dragTarget = block;
 
-                    // Blocks that cannot take children stay a target with type NONE. They are
-                    // drawn red and ignored when the mouse is released.
-                    if (canNestInside(dragTarget)) {
+                    // Blocks that cannot take children, and blocks inside the dragged one, stay a
+                    // target with type NONE. They are drawn red and ignored when the mouse is
+                    // released.
+                    if (canNestInside(dragTarget) && !holds(draggedBlock, dragTarget)) {
                         dragDropType = DropType.NEST_INSIDE;
                     }
                     break;
@@ -506,6 +507,17 @@ public class ScratchBlockEditorScreenV2 extends class_437 {
                block.getType() == ConditionalBlock.BlockType.NOR ||
                block.getType() == ConditionalBlock.BlockType.IMPLIES ||
                block.getType() == ConditionalBlock.BlockType.NOT;
+    }
+
+    // Whether the block is among the outer block's children or its Else-If and Else chain, at any
+    // depth.
+    private boolean holds(ConditionalBlock outer, ConditionalBlock block) {
+        for (ConditionalBlock child : outer.getChildren()) {
+            if (child == block || holds(child, block)) {
+                return true;
+            }
+        }
+        return outer.hasElse() && (outer.getElseBlock() == block || holds(outer.getElseBlock(), block));
     }
 
     @Override

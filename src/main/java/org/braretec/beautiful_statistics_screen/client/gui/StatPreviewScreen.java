@@ -34,7 +34,8 @@ public class StatPreviewScreen extends class_437 {
         this.parent = parent;
         this.stat = stat;
 
-        // Set initial value
+        // Set initial value, from zero as cycleSampleValue does
+        stat.reset();
         stat.increment(SAMPLE_VALUES[currentSampleIndex]);
     }
 
@@ -78,8 +79,8 @@ public class StatPreviewScreen extends class_437 {
         this.method_25420(graphics);
 
         int centerX = this.field_22789 / 2;
-        // The box is centred 60 pixels above the screen's middle; at a height of 240 that puts
-        // centerY at 60 and the top of the 200 pixel box at -40.
+        // The box is centred 60 pixels above the screen's middle, but its top stays at y 50 or
+        // lower, below the title and subtitle; at a height of 240 the 200 pixel box starts at 50.
         int centerY = this.field_22790 / 2 - 60;
 
         // Title
@@ -90,7 +91,7 @@ public class StatPreviewScreen extends class_437 {
         int boxWidth = 400;
         int boxHeight = 200;
         int boxX = centerX - boxWidth / 2;
-        int boxY = centerY - boxHeight / 2;
+        int boxY = Math.max(50, centerY - boxHeight / 2);
 
         // Background
         graphics.method_25294(boxX, boxY, boxX + boxWidth, boxY + boxHeight, 0xFF2A2A2A);
