@@ -2,19 +2,24 @@ package org.braretec.beautiful_statistics_screen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import net.minecraft.class_2960;
 import org.braretec.beautiful_statistics_screen.history.HistoryManager;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10 (snapshots) and 11 (history and its chart screen). */
+/** Jobs 10 (snapshots) and 11 (history and its chart screen), with issue 27 (bad, doubled and concurrently saved history files). */
 class SnapshotHistoryTest {
 
     @BeforeAll
@@ -102,5 +107,62 @@ class SnapshotHistoryTest {
         out = Play.run("screen");
         assertTrue(out.contains("\"Range: 1 Hour\"") && out.contains("\"☑ Trends\""), out);
         Play.run("key ESCAPE", "key ESCAPE", "key ESCAPE");
+    }
+
+    /** Opens the chart of the general stat with that name from the Text Stats screen; what it shows. */
+    private static String chart(String name) {
+        Play.closeScreens();
+        Play.run("key K");
+        Play.press("Text Stats");
+        Play.press("Hide Zero");                                       // zeros shown
+        String out = Play.run("click 100 38", "type " + name, "click 100 68 1", "screen");
+        assertTrue(out.contains("Screen: AdvancedChartScreen"), out);
+        String shown = StatsScreenTest.shown(-1, -1);
+        Play.run("key ESCAPE", "key ESCAPE", "key ESCAPE");
+        return shown;
+    }
+
+    @Test
+    void aMalformedHistoryFileChartsNoDataset() {
+        Play.write("beautiful_statistics_screen/history/minecraft__custom__target_hit.json", "[{\"timestamp\": 1, \"val");
+        String shown = chart("Targets Hit");
+        assertTrue(shown.contains("Datasets\nNo datasets\n"), shown);
+    }
+
+    @Test
+    void theNewerOfACompressedAndAnUncompressedHistoryFileIsCharted() throws Exception {
+        long now = System.currentTimeMillis();
+        Path history = Play.dir().resolve("beautiful_statistics_screen/history");
+        // saved compressed, then uncompressed once compression was turned off
+        Path gz = history.resolve("minecraft__custom__bell_ring.json.gz");
+        try (OutputStream out = new GZIPOutputStream(Files.newOutputStream(gz))) {
+            out.write(("[{\"timestamp\": " + (now - 60_000) + ", \"value\": 1}]").getBytes(StandardCharsets.UTF_8));
+        }
+        Files.setLastModifiedTime(gz, FileTime.fromMillis(now - 30_000));
+        Files.writeString(history.resolve("minecraft__custom__bell_ring.json"), "[{\"timestamp\": " + (now - 60_000)
+            + ", \"value\": 1}, {\"timestamp\": " + (now - 10_000) + ", \"value\": 2}]");
+        String shown = chart("Bells Rung");
+        assertTrue(shown.contains("Datasets\nBells Rung\n2 pts\n"), shown);
+    }
+
+    @Test
+    void historySavedWhileLoggingEachIntervalHoldsEveryPoint() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(buffer, true, StandardCharsets.UTF_8));
+        try {
+            Play.run("tick 2000");                                     // a hundred logs, one a second of ticks
+            for (int quiet = 0, i = 0; quiet < 5 && i < 200; i++) {    // until the savers are done
+                Thread.sleep(50);
+                quiet = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("HistorySaver")) ? 0 : quiet + 1;
+            }
+        } finally {
+            System.setErr(err);
+        }
+        err.print(buffer.toString(StandardCharsets.UTF_8));
+        assertFalse(buffer.toString(StandardCharsets.UTF_8).contains("Exception"), buffer.toString(StandardCharsets.UTF_8));
+        String logged = gunzip(Play.dir().resolve("beautiful_statistics_screen/history/minecraft__custom__jump.json.gz"));
+        int points = HistoryManager.getHistory(new class_2960("minecraft", "custom/jump")).size();
+        assertEquals(points, logged.split("timestamp", -1).length - 1, logged);
     }
 }

@@ -21,7 +21,7 @@ import org.braretec.beautiful_statistics_screen.network.NetworkHandler;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 2 (the common and client start) and issue 4 (the start through the stand-in game). */
+/** Jobs 1 and 2 (the common and client start), issue 4 (the start through the stand-in game) and 27 (malformed config files). */
 class StartTest {
     private static String log;
 
@@ -73,6 +73,22 @@ class StartTest {
         }
         assertEquals("Laps", CustomStatManager.getCustomStat("laps").getName());
         assertEquals(4, CustomStatManager.getCustomStat("laps").getCurrentValue());
+    }
+
+    @Test
+    void malformedConfigFilesGiveTheDefaults() {
+        Path bad = Play.dir().resolve("bad-config");
+        for (String side : List.of("common", "client", "server")) {
+            Play.write("bad-config/beautiful_statistics_screen-" + side + ".json", "{\"enableCommands\": tru");
+        }
+        try {
+            ModConfig.initialize(bad);
+            assertEquals(ModConfig.HUDPosition.TOP_RIGHT, ModConfig.getClient().hudPosition);
+            assertTrue(ModConfig.getCommon().enableCommands);
+            assertTrue(ModConfig.getServer().requireOpForCommands);
+        } finally {
+            ModConfig.initialize(Play.dir().resolve("config"));
+        }
     }
 
     @Test

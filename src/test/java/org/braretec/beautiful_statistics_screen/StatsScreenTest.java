@@ -14,7 +14,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 (statistics screen) and 9 (pinned stats and HUD), with issue 3's grid of tiles. */
+/** Jobs 8 (statistics screen) and 9 (pinned stats and HUD), with issue 3's grid of tiles and issue 27's movement stats. */
 class StatsScreenTest {
 
     /** Every string the HUD and the open screen draw with the mouse at (x, y), one a line. */
@@ -108,6 +108,25 @@ class StatsScreenTest {
         out = Play.run("key K", "click 150 40", "type jump", "click 200 110 1", "key ESCAPE");
         assertTrue(out.contains("[chat] Unpinned: Jumps"), out);
         assertEquals("", shown(-1, -1));
+    }
+
+    @Test
+    void pinnedMovementStatsCountEachMoveOnce() throws Exception {
+        for (String name : new String[] {"Distance Walked", "Sprinted", "Swum", "under Water"}) {
+            Play.run("key ESCAPE", "key K", "click 50 70", "click 150 40", "type " + name, "click 200 110 1", "key ESCAPE");
+        }
+        try {
+            Play.run("move 1 64 1", "tick", "player sprinting true", "move 11 64 1", "tick", "player sprinting false",
+                "player in_water true", "move 21 64 1", "tick", "player under_water true", "move 31 64 1", "tick",
+                "player in_water false", "player under_water false");
+            String hud = shown(-1, -1);
+            assertTrue(hud.contains("Distance Walked: 1.4 m\nDistance Sprinted: 10 m\nDistance Swum: 10 m\nDistance Walked under Water: 10 m\n"), hud);
+        } finally {
+            for (String name : new String[] {"Distance Walked", "Sprinted", "Swum", "under Water"}) {
+                Play.run("key K", "click 50 70", "click 150 40", "type " + name, "click 200 110 1", "key ESCAPE");
+            }
+            Thread.sleep(2100);                                    // the pins' stats requests' cooldown
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package org.braretec.beautiful_statistics_screen.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -156,7 +157,7 @@ public class ModConfig {
                 if (commonConfig == null) {
                     commonConfig = new Common();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 commonConfig = new Common();
             }
@@ -176,7 +177,7 @@ public class ModConfig {
                 if (clientConfig == null) {
                     clientConfig = new Client();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 clientConfig = new Client();
             }
@@ -194,7 +195,7 @@ public class ModConfig {
                 if (serverConfig == null) {
                     serverConfig = new Server();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 serverConfig = new Server();
             }

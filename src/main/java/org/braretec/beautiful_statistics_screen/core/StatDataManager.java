@@ -75,9 +75,9 @@ public class StatDataManager {
         class_2378<class_2960> customStats = class_7923.field_41183;
         for (class_2960 statId : customStats) {
             class_3445<class_2960> stat = class_3468.field_15419.method_14956(statId);
-            // Vanilla custom stats are keyed as minecraft:custom/<path>, which matches the
+            // Custom stats are keyed as <namespace>:custom/<path>, which matches the
             // type/target format that resolveCurrentValue parses.
-            class_2960 id = new class_2960("minecraft", "custom/" + statId.method_12832());
+            class_2960 id = new class_2960(statId.method_12836(), "custom/" + statId.method_12832());
             int value = player.method_3143().method_15025(stat);
             
             StatCategory category = StatCategoryRegistry.findCategory(id);
@@ -391,15 +391,14 @@ public class StatDataManager {
         if (distanceCm > 0) {
             if (isSprinting && isOnGround) {
                 incrementPinnedStat("minecraft:custom/sprint_one_cm", distanceCm, pinnedStats);
-                incrementPinnedStat("minecraft:custom/walk_one_cm", distanceCm, pinnedStats);
             } else if (isCrouching && isOnGround) {
                 incrementPinnedStat("minecraft:custom/crouch_one_cm", distanceCm, pinnedStats);
-                incrementPinnedStat("minecraft:custom/walk_one_cm", distanceCm, pinnedStats);
             } else if (isInWater) {
                 if (player.method_5869()) {
                     incrementPinnedStat("minecraft:custom/walk_under_water_one_cm", distanceCm, pinnedStats);
+                } else {
+                    incrementPinnedStat("minecraft:custom/swim_one_cm", distanceCm, pinnedStats);
                 }
-                incrementPinnedStat("minecraft:custom/swim_one_cm", distanceCm, pinnedStats);
             } else if (player.method_6101()) {
                 // Climbing is only reached when there is some horizontal movement, because of the
                 // distanceCm > 0 check around it, so a purely vertical climb adds nothing.

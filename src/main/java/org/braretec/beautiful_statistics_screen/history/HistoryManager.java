@@ -2,6 +2,7 @@ package org.braretec.beautiful_statistics_screen.history;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -74,7 +76,7 @@ public class HistoryManager {
     /**
      * 记录所有统计数据
      */
-    public static void logCurrentStats() {
+    public static synchronized void logCurrentStats() {
         // Logging needs a player; before one exists in the world the call does nothing, and
         // lastLogTime is not updated.
         class_746 player = class_310.method_1551().field_1724;
@@ -126,7 +128,7 @@ public class HistoryManager {
      * 获取统计项的历史数据
      */
     public static List<DataPoint> getHistory(class_2960 statId) {
-        // On a cache miss the files on disk are tried. Compressed is preferred. An empty or
+        // On a cache miss the files on disk are tried. The newer is preferred. An empty or
         // missing result is not cached, so the next call looks at disk again.
         List<DataPoint> points = historyCache.get(statId);
 
@@ -172,11 +174,11 @@ public class HistoryManager {
      */
     public static void clearAllHistory() {
         historyCache.clear();
-        try {
+        try (Stream<Path> walk = Files.walk(historyDirectory)) {
             // The walk is recursive with no depth limit, unlike the load and stats walks, which
             // use depth 1. A delete failure on one file is ignored so that the rest are still
             // removed.
-            Files.walk(historyDirectory)
+            walk
                     .filter(Files::isRegularFile)
                     .filter(p -> p.toString().endsWith(".json") || p.toString().endsWith(".json.gz"))
                     .forEach(p -> {
@@ -219,8 +221,8 @@ public class HistoryManager {
         long compressedCount = 0;
         long uncompressedCount = 0;
 
-        try {
-            List<Path> files = Files.walk(historyDirectory, 1)
+        try (Stream<Path> walk = Files.walk(historyDirectory, 1)) {
+            List<Path> files = walk
                     .filter(Files::isRegularFile)
                     .filter(p -> p.toString().endsWith(".json") || p.toString().endsWith(".json.gz"))
                     .collect(Collectors.toList());
@@ -271,8 +273,8 @@ public class HistoryManager {
     private static void loadHistoryFromDisk() {
         if (!Files.exists(historyDirectory)) return;
 
-        try {
-            Files.walk(historyDirectory, 1)
+        try (Stream<Path> walk = Files.walk(historyDirectory, 1)) {
+            walk
                     .filter(Files::isRegularFile)
                     .filter(p -> p.toString().endsWith(".json") || p.toString().endsWith(".json.gz"))
                     .forEach(path -> {
@@ -299,9 +301,8 @@ public class HistoryManager {
                             // is skipped.
                             class_2960 statId = new class_2960(namespace, pathPart);
 
-                            // If both .json and .json.gz exist for one stat, whichever the walk
-                            // visits last wins.
-                            List<DataPoint> points = loadHistoryForStatFromPath(path);
+                            // If both .json and .json.gz exist for one stat, the newer file wins.
+                            List<DataPoint> points = loadHistoryForStat(statId);
                             if (points != null && !points.isEmpty()) {
                                 historyCache.put(statId, points);
                             }
@@ -320,7 +321,8 @@ public class HistoryManager {
     private static List<DataPoint> loadHistoryForStat(class_2960 statId) {
         // 优先尝试压缩文件
         Path compressedFile = getHistoryFile(statId, true);
-        if (Files.exists(compressedFile)) {
+        if (Files.exists(compressedFile)
+                && compressedFile.toFile().lastModified() >= getHistoryFile(statId, false).toFile().lastModified()) {
             return loadHistoryForStatFromPath(compressedFile);
         }
 
@@ -361,8 +363,8 @@ public class HistoryManager {
                      GZIPInputStream gzipIn = new GZIPInputStream(fileIn);
                      Reader reader = new InputStreamReader(gzipIn, "UTF-8")) {
                     List<DataPoint> points = GSON.fromJson(reader, new TypeToken<List<DataPoint>>(){}.getType());
-                    // An empty file parses to null and becomes an empty list. IOException gives
-                    // null, but a JSON syntax error is not caught here.
+                    // An empty file parses to null and becomes an empty list. IOException or a JSON
+                    // syntax error gives null.
                     return points != null ? points : new ArrayList<>();
                 }
             } else {
@@ -372,7 +374,7 @@ public class HistoryManager {
                     return points != null ? points : new ArrayList<>();
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return null;
         }
@@ -389,13 +391,13 @@ public class HistoryManager {
     /**
      * 保存历史数据到磁盘（根据配置压缩）
      */
-    private static void saveHistoryToDisk() {
+    private static synchronized void saveHistoryToDisk() {
         // Only the current format is written. A file in the other format from an earlier setting
-        // is left behind and may be loaded instead on the next start.
+        // is left behind, and the newer of the two is loaded on the next start.
         boolean useCompression = ModConfig.getClient().compressHistoryFiles;
 
-        // A new thread is started for every log call. Concurrent savers may write the same file at
-        // once, and each may serialize a list while the game thread is appending to it.
+        // A new thread is started for every log call. Savers and logging share the class lock, so
+        // one saver writes at a time and never while a list is being appended to.
         for (Map.Entry<class_2960, List<DataPoint>> entry : historyCache.entrySet()) {
             Path file = getHistoryFile(entry.getKey(), useCompression);
             try {

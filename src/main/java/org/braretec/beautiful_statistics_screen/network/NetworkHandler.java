@@ -208,9 +208,9 @@ public class NetworkHandler {
                 // Zero values are omitted to keep the packet small; the client should treat a
                 // missing key as 0.
                 if (value > 0) {
-                    // Custom stats always use the "minecraft" namespace plus a path, e.g.
+                    // Custom stats keep their own namespace plus a path, e.g.
                     // "minecraft:custom/<path>".
-                    stats.put("minecraft:custom/" + statId.method_12832(), (long) value);
+                    stats.put(statId.method_12836() + ":custom/" + statId.method_12832(), (long) value);
                 }
             }
 

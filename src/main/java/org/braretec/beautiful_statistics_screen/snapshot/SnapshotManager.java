@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -172,9 +173,9 @@ public class SnapshotManager {
             return snapshots;
         }
 
-        try {
+        try (Stream<Path> walk = Files.walk(snapshotDirectory, 1)) {
             // Depth 1 keeps to the snapshot folder itself, without subfolders.
-            Files.walk(snapshotDirectory, 1)
+            walk
                     .filter(Files::isRegularFile)
                     .filter(p -> p.toString().endsWith(".mcbs") || p.toString().endsWith(".mcbs.gz"))
                     .forEach(path -> {

@@ -14,9 +14,9 @@ public class StatFormatter {
      * "999". Negative values skip compaction and print with grouping.
      */
     public static String formatValue(long value) {
-        if (value >= 1_000_000_000) {
+        if (value >= 999_950_000) {
             return COMPACT_FORMAT.format(value / 1_000_000_000.0) + "B";
-        } else if (value >= 1_000_000) {
+        } else if (value >= 999_950) {
             return COMPACT_FORMAT.format(value / 1_000_000.0) + "M";
         } else if (value >= 1_000) {
             return COMPACT_FORMAT.format(value / 1_000.0) + "K";
@@ -33,7 +33,7 @@ public class StatFormatter {
      * cm.
      */
     public static String formatDistance(long centimeters) {
-        if (centimeters >= 100_000) {
+        if (centimeters >= 99_995) {
             double kilometers = centimeters / 100_000.0;
             return COMPACT_FORMAT.format(kilometers) + " km";
         } else if (centimeters >= 100) {
