@@ -138,6 +138,36 @@ class ConditionBlocksTest {
         }
     }
 
+    /** Issue 28: an Or or Nor with a condition of its own and no children is decided by that condition. */
+    @Test
+    void childlessOrAndNorAreDecidedByTheirOwnCondition() {
+        CustomStatDefinition stat = Play.createTimeStat("Own condition");
+        ConditionalBlock block = new ConditionalBlock(BlockType.OR,
+            new StatCondition(ConditionType.IN_WATER, ComparisonOperator.EQUALS, "true"));
+        stat.setConditionalBlock(block);
+        assertEquals(0, Play.counted(stat, "player in_water false"));
+        assertEquals(5, Play.counted(stat, "player in_water true"));
+        block.setType(BlockType.NOR);
+        assertEquals(0, Play.counted(stat, "player in_water true"));
+        assertEquals(5, Play.counted(stat, "player in_water false"));
+    }
+
+    /** Issue 28: an If's Else with children counts only when they hold. */
+    @Test
+    void anElseCountsOnlyWhenItsChildrenHold() {
+        CustomStatDefinition stat = Play.createTimeStat("Wet or else high");
+        ConditionalBlock wet = new ConditionalBlock(BlockType.IF,
+            new StatCondition(ConditionType.IN_WATER, ComparisonOperator.EQUALS, "true"));
+        ConditionalBlock otherwise = new ConditionalBlock(BlockType.ELSE);
+        otherwise.addChild(new ConditionalBlock(BlockType.IF,
+            new StatCondition(ConditionType.Y_LEVEL, ComparisonOperator.GREATER_THAN, "100")));
+        wet.setElseBlock(otherwise);
+        stat.setConditionalBlock(wet);
+        assertEquals(5, Play.counted(stat, "player in_water true"));
+        assertEquals(5, Play.counted(stat, "player in_water false", "move 0 120 0"));
+        assertEquals(0, Play.counted(stat, "move 0 64 0"));
+    }
+
     /** Colour of the debugger panel's result line (panel at 380,110 in the 640-wide editor). */
     private static int debuggerResultColour() throws IOException {
         File shot = Play.dir().resolve("blocks.png").toFile();

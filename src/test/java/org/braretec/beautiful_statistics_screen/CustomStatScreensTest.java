@@ -135,6 +135,59 @@ class CustomStatScreensTest {
         assertEquals(5, nether.getCurrentValue());
     }
 
+    /** Issue 28: the "Food Eaten" template counts the use of food only. */
+    @Test
+    @Order(4)
+    void foodTemplateCountsFoodOnly() {
+        useTemplate("builtin_food_consumption");
+        CustomStatDefinition food = stats("Food Eaten").get(0);
+        Play.closeScreens();
+        Play.run("use minecraft:bucket", "use minecraft:ender_pearl", "use minecraft:bread");
+        assertEquals(1, food.getCurrentValue());
+    }
+
+    /** Issue 28: conditions added to a stat made from a template are not in the next stat made from it. */
+    @Test
+    @Order(5)
+    void conditionsEditedOnATemplatesStatStayOnThatStat() {
+        useTemplate("builtin_deep_mining");
+        CustomStatDefinition wet = stats("Deep Mining").get(0);
+        // Edit, Conditions, Add Condition: In Water = true, Save, Done, Save
+        Play.closeScreens();
+        Play.run("key K");
+        Play.press("Custom");
+        select("Deep Mining");
+        Play.press("Edit");
+        Play.press("Conditions");
+        Play.press("Add Condition");
+        for (int i = 0; i < 12; i++) {
+            Play.press("Condition Type");
+        }
+        Play.press("Value");
+        Play.run(Collections.nCopies(16, "key BACKSPACE").toArray(String[]::new));
+        Play.run("type true");
+        Play.press("Save");
+        Play.press("Done");
+        Play.press("Save");
+        useTemplate("builtin_deep_mining");
+        CustomStatDefinition deep = stats("Deep Mining").stream().filter(s -> s != wet).findFirst().orElseThrow();
+
+        Play.run("player in_water false", "move 0 -10 0", "mine minecraft:stone", "move 0 64 0");
+        assertEquals(0, wet.getCurrentValue());
+        assertEquals(1, deep.getCurrentValue());
+    }
+
+    /** K, Custom, Templates, the template's row, Use Template; rows of 60 from y 36, the fifth in part above the list's bottom (296). */
+    private static void useTemplate(String id) {
+        Play.closeScreens();
+        int index = new ArrayList<>(CustomStatManager.getAllTemplates()).indexOf(CustomStatManager.getTemplate(id));
+        Play.run("key K");
+        Play.press("Custom");
+        Play.press("Templates");
+        Play.run("click 300 " + (36 + 60 * index + 10));
+        assertTrue(Play.press("Use Template").contains("[chat] Created custom stat from template"));
+    }
+
     /** Selects the one stat found by a search on the custom stats screen. */
     private static void select(String name) {
         Play.press("Search");

@@ -75,6 +75,17 @@ class StartTest {
         assertEquals(4, CustomStatManager.getCustomStat("laps").getCurrentValue());
     }
 
+    /** Issue 28: a custom stats file cut short, as by an interrupted save, is set aside at the start, not overwritten. */
+    @Test
+    void aCutShortCustomStatsFileIsSetAsideAndTheStartGoesOn() throws Exception {
+        String cut = "[{\"id\": \"laps\", \"name\": \"Laps\", \"currentValue\": 4";
+        Play.write("config/custom_stats.json", cut);
+        CustomStatManager.initialize(Play.dir().resolve("config"));
+        CustomStatManager.createCustomStat("Made after", "");
+        assertEquals(cut, Files.readString(Play.dir().resolve("config/custom_stats.json.broken")));
+        assertTrue(Files.readString(Play.dir().resolve("config/custom_stats.json")).contains("\"Made after\""));
+    }
+
     @Test
     void theModStartsAndPlaysThroughTheGame() throws Exception {
         assertTrue(log.contains("Beautiful Statistics Screen client initialization complete"), log);

@@ -2,6 +2,7 @@ package org.braretec.beautiful_statistics_screen.custom;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -10,6 +11,7 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -43,7 +45,8 @@ public class CustomStatManager {
     private static Path customStatsFile;
     private static Path templatesFile;
     /**
-     * Set only after all three loads succeed. Tracking calls are ignored until then.
+     * Set once the config directory exists and all three loads have run; an unreadable stats file
+     * is set aside by loadCustomStats. Tracking calls are ignored until then.
      */
     private static boolean initialized = false;
 
@@ -96,14 +99,24 @@ public class CustomStatManager {
                 // saved are lost.
                 CUSTOM_STATS.clear();
                 for (CustomStatDefinition stat : stats) {
-                    // On a duplicate id the later entry in the file wins.
+                    // On a duplicate id the later entry in the file wins. A stray comma in the
+                    // list reads as a null entry, which is skipped.
+                    if (stat == null) {
+                        continue;
+                    }
                     CUSTOM_STATS.put(stat.getId(), stat);
                 }
                 System.out.println("Loaded " + stats.size() + " custom stats");
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("Failed to load custom stats: " + e.getMessage());
             e.printStackTrace();
+            // The unreadable file is kept beside, so the next save does not overwrite the user's stats
+            try {
+                Files.move(customStatsFile, customStatsFile.resolveSibling("custom_stats.json.broken"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException moveError) {
+                System.err.println("Failed to set aside custom stats: " + moveError.getMessage());
+            }
         }
     }
 
@@ -516,7 +529,7 @@ public class CustomStatManager {
                 }
                 System.out.println("Loaded " + templates.size() + " stat templates");
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("Failed to load stat templates: " + e.getMessage());
         }
     }

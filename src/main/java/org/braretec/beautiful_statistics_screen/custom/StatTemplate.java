@@ -5,6 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.class_1792;
+import net.minecraft.class_7923;
+
 import org.braretec.beautiful_statistics_screen.custom.conditions.ComparisonOperator;
 import org.braretec.beautiful_statistics_screen.custom.conditions.ConditionGroup;
 import org.braretec.beautiful_statistics_screen.custom.conditions.ConditionType;
@@ -71,7 +74,7 @@ public class StatTemplate {
 
 	/**
 	 * Builds a new CustomStatDefinition from this template. The template's id and builtin flag are
-	 * not carried over, and the shallow and deep copies differ by field.
+	 * not carried over, and the lists, goals and condition group are copied, not shared.
 	 */
 	public CustomStatDefinition createStat() {
 		CustomStatDefinition stat = new CustomStatDefinition();
@@ -84,10 +87,15 @@ public class StatTemplate {
 		// this template's lists.
 		stat.setTargets(new ArrayList<>(this.defaultTargets));
 		if (this.defaultConditionGroup != null) {
-			// The condition group is passed by reference, not copied, so the stat and the template
-			// share one ConditionGroup object. A null group from Gson leaves the stat's own
-			// default in place.
-			stat.setConditionGroup(this.defaultConditionGroup);
+			// The condition group is copied with its conditions, since the condition editor edits
+			// them in place: the stat never shares them with this template. A null group from Gson
+			// leaves the stat's own default in place.
+			ConditionGroup group = new ConditionGroup();
+			group.setLogicMode(this.defaultConditionGroup.getLogicMode());
+			for (StatCondition condition : this.defaultConditionGroup.getConditions()) {
+				group.addCondition(new StatCondition(condition.getType(), condition.getOperator(), condition.getValue(), condition.isNegated()));
+			}
+			stat.setConditionGroup(group);
 		}
 		stat.setAggregationType(this.aggregationType);
 		stat.setFormatType(this.formatType);
@@ -260,9 +268,12 @@ public class StatTemplate {
 			template.setCategory("survival");
 			template.setIcon("minecraft:bread");
 			template.setTrackingType(CustomStatDefinition.TrackingType.ITEM_USED);
-			// "*" is the only target here, so the tracking side has to read it as any item.
-			// Without a condition group, this template counts every item use, not just food.
-			template.getDefaultTargets().add("*"); // Wildcard - track any item usage
+			// Every item with food properties is a target, so the use of any other item is not counted
+			for (class_1792 item : class_7923.field_41178) {
+				if (item.method_19264() != null) {
+					template.getDefaultTargets().add(class_7923.field_41178.method_10221(item).toString());
+				}
+			}
 			template.setAggregationType(CustomStatDefinition.AggregationType.SUM);
 			template.setFormatType(CustomStatDefinition.FormatType.NUMBER);
 			template.setColor("#FFAA00");

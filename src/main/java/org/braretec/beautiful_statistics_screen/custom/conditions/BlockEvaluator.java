@@ -59,10 +59,10 @@ public class BlockEvaluator {
 			case ELSE_IF:
 				return evaluateElseIf(block, player);
 
-			// A lone ELSE passes. It is normally reached through evaluateIf, but only when the IF
-			// condition failed.
+			// An ELSE passes when all its children pass, as when it has none. It is normally reached
+			// through evaluateIf, but only when the IF condition failed.
 			case ELSE:
-				return true; // ELSE always true
+				return evaluateChildren(block, player, true);
 
 			default:
 				return true;
@@ -191,9 +191,8 @@ public class BlockEvaluator {
 	 */
 	private static boolean evaluateChildren(ConditionalBlock block, class_1657 player, boolean andMode) {
 		if (!block.hasChildren()) {
-			// An empty child list passes in both modes. In OR mode this means no children gives
-			// true, not false.
-			return true; // No children = pass
+			// An empty child list passes in AND mode; in OR mode no child is true, so it fails.
+			return andMode; // No children = pass (AND), fail (OR)
 		}
 
 		if (andMode) {
@@ -236,8 +235,8 @@ public class BlockEvaluator {
 		tempGroup.addCondition(condition);
 
 		boolean result = StatConditionEvaluator.evaluate(tempGroup, (class_746) player);
-		// A NOT block inverts its condition itself, so a negated flag (from fromConditionGroup or
-		// toConditionGroup) must not invert it a second time
+		// A NOT block inverts its condition itself, so a negated flag (such as fromConditionGroup
+		// sets) must not invert it a second time
 		return block.getType() == ConditionalBlock.BlockType.NOT && condition.isNegated() ? !result : result;
 	}
 

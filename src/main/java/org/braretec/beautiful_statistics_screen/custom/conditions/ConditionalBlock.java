@@ -274,13 +274,14 @@ public class ConditionalBlock {
 
         // 添加自己的条件
         if (condition != null) {
-            // This mutates the shared condition object, and the flag is never cleared when the
-            // type later changes.
+            // A NOT block adds a negated copy, so the block's own condition is left as it was
+            // when the type later changes.
+            StatCondition own = condition;
             if (type == BlockType.NOT && condition != null) {
                 // NOT类型 - 反转条件
-                condition.setNegated(true);
+                own = new StatCondition(condition.getType(), condition.getOperator(), condition.getValue(), true);
             }
-            group.addCondition(condition);
+            group.addCondition(own);
         }
 
         // 添加子块条件
