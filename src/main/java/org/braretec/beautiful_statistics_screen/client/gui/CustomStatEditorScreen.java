@@ -167,7 +167,8 @@ public class CustomStatEditorScreen extends class_437 {
             20,
             class_2561.method_43470("Targets")
         );
-        targetsField.method_1880(500);
+        // Room for long lists, such as every food item of the Food Eaten template
+        targetsField.method_1880(32767);
         targetsField.method_1852(targets);
         targetsField.method_47404(class_2561.method_43470("minecraft:stone, minecraft:dirt"));
         this.method_37063(targetsField);
