@@ -115,7 +115,7 @@ public class ClientEvents {
     private static CompoundEventResult<class_437> onSetScreen(class_437 screen) {
         // Returning interruptTrue swaps the vanilla screen for ours; the parent is whatever screen
         // is open at that moment, so closing returns there.
-        if ((Object) screen instanceof class_447) {
+        if (screen instanceof class_447) {
             class_310 mc = class_310.method_1551();
             class_437 parent = mc.field_1755;
             return CompoundEventResult.interruptTrue(new ImprovedStatsScreen(parent));

@@ -165,7 +165,7 @@ public class StatGridWidget extends class_339 {
         int maxScroll = this.getMaxScroll();
         if (maxScroll > 0) {
             int barHeight = Math.max(20, this.field_22759 * this.field_22759 / this.getContentHeight());
-            int barY = top + (int)((float)this.scrollOffset / (float)maxScroll * (float)(this.field_22759 - barHeight));
+            int barY = top + (int)((float)this.scrollOffset / maxScroll * (this.field_22759 - barHeight));
             graphics.method_25294(right - 4, barY, right - 2, barY + barHeight, theme.getAccentColor());
         }
     }
@@ -215,7 +215,7 @@ public class StatGridWidget extends class_339 {
 
     public boolean method_25401(double mouseX, double mouseY, double delta) {
         int max = this.getMaxScroll();
-        this.scrollOffset = Math.max(0, Math.min(max, this.scrollOffset - (int)(delta * (double)SCROLL_STEP)));
+        this.scrollOffset = Math.max(0, Math.min(max, this.scrollOffset - (int)(delta * SCROLL_STEP)));
         return true;
     }
 

@@ -44,7 +44,7 @@ public class TextStatListWidget extends class_339 {
     public void setStats(List<StatEntry> stats) {
         // The incoming list is copied, so later changes by the caller do not affect this widget
         // until setStats is called again.
-        this.stats = new ArrayList(stats);
+        this.stats = new ArrayList<>(stats);
         // The scroll offset is clamped to the new maximum so that a shorter list does not leave
         // the view scrolled past its end.
         if (this.scrollOffset > this.getMaxScroll()) {
@@ -74,7 +74,7 @@ public class TextStatListWidget extends class_339 {
         graphics.method_44379(this.method_46426(), this.method_46427(), this.method_46426() + this.field_22758, this.method_46427() + this.field_22759);
 
         for(int i = 0; i < this.stats.size(); ++i) {
-            StatEntry entry = (StatEntry)this.stats.get(i);
+            StatEntry entry = this.stats.get(i);
             // Rows entirely outside the widget are not drawn, but rowY still advances so visible
             // rows keep their positions.
             if (rowY + 18 < this.method_46427() || rowY > this.method_46427() + this.field_22759) {
@@ -127,7 +127,7 @@ public class TextStatListWidget extends class_339 {
             int scrollBarHeight = Math.max(20, this.field_22759 * this.field_22759 / (this.stats.size() * 18 + 12));
             // The thumb travels the full widget height; with 0 offset it sits at the top, and at
             // maximum offset its bottom meets the widget's bottom.
-            int scrollBarY = this.method_46427() + (int)((float)this.scrollOffset / (float)this.getMaxScroll() * (float)(this.field_22759 - scrollBarHeight));
+            int scrollBarY = this.method_46427() + (int)((float)this.scrollOffset / this.getMaxScroll() * (this.field_22759 - scrollBarHeight));
             graphics.method_25294(this.method_46426() + this.field_22758 - 4, scrollBarY, this.method_46426() + this.field_22758 - 2, scrollBarY + scrollBarHeight, -16733441);
         }
 
@@ -135,7 +135,7 @@ public class TextStatListWidget extends class_339 {
 
     public boolean method_25402(double mouseX, double mouseY, int button) {
         // Only a click inside the widget reaches a row; rows scrolled out of it are not shown.
-        if (mouseY < (double)this.method_46427() || mouseY >= (double)(this.method_46427() + this.field_22759)) {
+        if (mouseY < this.method_46427() || mouseY >= this.method_46427() + this.field_22759) {
             return false;
         }
 
@@ -144,10 +144,10 @@ public class TextStatListWidget extends class_339 {
         int rowY = this.method_46427() + 6 - this.scrollOffset;
 
         for(int i = 0; i < this.stats.size(); ++i) {
-            if (mouseY >= (double)rowY && mouseY < (double)(rowY + 18) && mouseX >= (double)listX && mouseX < (double)(listX + listW)) {
+            if (mouseY >= rowY && mouseY < rowY + 18 && mouseX >= listX && mouseX < listX + listW) {
                 // Any mouse button selects the row; only button 0 fires onClick and only button 1
                 // fires onRightClick, and the click is consumed either way.
-                this.selected = (StatEntry)this.stats.get(i);
+                this.selected = this.stats.get(i);
                 if (button == 0) {
                     this.onClick.accept(this.selected);
                 } else if (button == 1) {
@@ -165,7 +165,7 @@ public class TextStatListWidget extends class_339 {
 
     public boolean method_25401(double mouseX, double mouseY, double delta) {
         int max = this.getMaxScroll();
-        this.scrollOffset = Math.max(0, Math.min(max, this.scrollOffset - (int)(delta * (double)20.0F)));
+        this.scrollOffset = Math.max(0, Math.min(max, this.scrollOffset - (int)(delta * 20)));
         return true;
     }
 
