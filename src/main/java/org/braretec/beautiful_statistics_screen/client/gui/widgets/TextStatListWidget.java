@@ -2,7 +2,6 @@ package org.braretec.beautiful_statistics_screen.client.gui.widgets;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.function.Consumer;
 
 import net.minecraft.class_2561;
@@ -21,8 +20,7 @@ import org.braretec.beautiful_statistics_screen.util.StatFormatter;
  */
 public class TextStatListWidget extends class_339 {
     /**
-     * The row height also appears as a literal 18 throughout the render, click and scroll code, so
-     * all of them must change together.
+     * The row height used by the render, click and scroll code alike.
      */
     private static final int ROW_HEIGHT = 18;
 
@@ -67,9 +65,9 @@ public class TextStatListWidget extends class_339 {
 
     public void method_48579(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         graphics.method_25294(this.method_46426(), this.method_46427(), this.method_46426() + this.field_22758, this.method_46427() + this.field_22759, -1879048192);
-        int rowY = this.method_46427() + 6 - this.scrollOffset;
-        int listX = this.method_46426() + 6;
-        int listW = this.field_22758 - 12;
+        int rowY = this.method_46427() + PADDING - this.scrollOffset;
+        int listX = this.method_46426() + PADDING;
+        int listW = this.field_22758 - PADDING * 2;
         // Rows partly outside the widget are clipped to it.
         graphics.method_44379(this.method_46426(), this.method_46427(), this.method_46426() + this.field_22758, this.method_46427() + this.field_22759);
 
@@ -77,10 +75,10 @@ public class TextStatListWidget extends class_339 {
             StatEntry entry = this.stats.get(i);
             // Rows entirely outside the widget are not drawn, but rowY still advances so visible
             // rows keep their positions.
-            if (rowY + 18 < this.method_46427() || rowY > this.method_46427() + this.field_22759) {
-                rowY += 18;
+            if (rowY + ROW_HEIGHT < this.method_46427() || rowY > this.method_46427() + this.field_22759) {
+                rowY += ROW_HEIGHT;
             } else {
-                boolean hovered = mouseX >= listX && mouseX < listX + listW && mouseY >= rowY && mouseY < rowY + 18;
+                boolean hovered = mouseX >= listX && mouseX < listX + listW && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT;
                 boolean isSelected = entry == this.selected;
                 int bgColor = 0;
                 if (isSelected) {
@@ -90,7 +88,7 @@ public class TextStatListWidget extends class_339 {
                 }
 
                 if (bgColor != 0) {
-                    graphics.method_25294(listX, rowY, listX + listW, rowY + 18, bgColor);
+                    graphics.method_25294(listX, rowY, listX + listW, rowY + ROW_HEIGHT, bgColor);
                 }
 
                 // A 1-pixel separator is drawn above every row except the first.
@@ -100,9 +98,8 @@ public class TextStatListWidget extends class_339 {
 
                 String name = entry.getDisplayName().getString();
                 String value = StatFormatter.formatStatValue(entry.getStatId(), entry.getValue());
-                Objects.requireNonNull(this.minecraft.field_1772);
                 // This centres 9-pixel text vertically in the 18-pixel row: (18-9)/2 = 4.
-                int textY = rowY + (18 - 9) / 2;
+                int textY = rowY + (ROW_HEIGHT - this.minecraft.field_1772.field_2000) / 2;
                 int nameColor = isSelected ? 16777215 : (hovered ? 16777130 : 14540253);
                 graphics.method_25303(this.minecraft.field_1772, name, listX + 4, textY, nameColor);
                 int valueWidth = this.minecraft.field_1772.method_1727(value);
@@ -118,13 +115,13 @@ public class TextStatListWidget extends class_339 {
                     graphics.method_25303(this.minecraft.field_1772, hint, hintX, textY, -2130706433);
                 }
 
-                rowY += 18;
+                rowY += ROW_HEIGHT;
             }
         }
         graphics.method_44380();
 
         if (this.getMaxScroll() > 0) {
-            int scrollBarHeight = Math.max(20, this.field_22759 * this.field_22759 / (this.stats.size() * 18 + 12));
+            int scrollBarHeight = Math.max(20, this.field_22759 * this.field_22759 / (this.stats.size() * ROW_HEIGHT + PADDING * 2));
             // The thumb travels the full widget height; with 0 offset it sits at the top, and at
             // maximum offset its bottom meets the widget's bottom.
             int scrollBarY = this.method_46427() + (int)((float)this.scrollOffset / this.getMaxScroll() * (this.field_22759 - scrollBarHeight));
@@ -139,12 +136,12 @@ public class TextStatListWidget extends class_339 {
             return false;
         }
 
-        int listX = this.method_46426() + 6;
-        int listW = this.field_22758 - 12;
-        int rowY = this.method_46427() + 6 - this.scrollOffset;
+        int listX = this.method_46426() + PADDING;
+        int listW = this.field_22758 - PADDING * 2;
+        int rowY = this.method_46427() + PADDING - this.scrollOffset;
 
         for(int i = 0; i < this.stats.size(); ++i) {
-            if (mouseY >= rowY && mouseY < rowY + 18 && mouseX >= listX && mouseX < listX + listW) {
+            if (mouseY >= rowY && mouseY < rowY + ROW_HEIGHT && mouseX >= listX && mouseX < listX + listW) {
                 // Any mouse button selects the row; only button 0 fires onClick and only button 1
                 // fires onRightClick, and the click is consumed either way.
                 this.selected = this.stats.get(i);
@@ -157,7 +154,7 @@ public class TextStatListWidget extends class_339 {
                 return true;
             }
 
-            rowY += 18;
+            rowY += ROW_HEIGHT;
         }
 
         return false;
@@ -171,7 +168,7 @@ public class TextStatListWidget extends class_339 {
 
     private int getMaxScroll() {
         // The extra 12 is the 6-pixel padding above and below the list.
-        int totalHeight = this.stats.size() * 18 + 12;
+        int totalHeight = this.stats.size() * ROW_HEIGHT + PADDING * 2;
         return Math.max(0, totalHeight - this.field_22759);
     }
 }
