@@ -64,7 +64,7 @@ public class TextStatListWidget extends class_339 {
     }
 
     public void method_48579(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.method_25294(this.method_46426(), this.method_46427(), this.method_46426() + this.field_22758, this.method_46427() + this.field_22759, -1879048192);
+        graphics.method_25294(this.method_46426(), this.method_46427(), this.method_46426() + this.field_22758, this.method_46427() + this.field_22759, 0x90000000);
         int rowY = this.method_46427() + PADDING - this.scrollOffset;
         int listX = this.method_46426() + PADDING;
         int listW = this.field_22758 - PADDING * 2;
@@ -82,9 +82,9 @@ public class TextStatListWidget extends class_339 {
                 boolean isSelected = entry == this.selected;
                 int bgColor = 0;
                 if (isSelected) {
-                    bgColor = -2147439873;
+                    bgColor = 0x8000AAFF;
                 } else if (hovered) {
-                    bgColor = 1613770800;
+                    bgColor = 0x60303030;
                 }
 
                 if (bgColor != 0) {
@@ -93,18 +93,18 @@ public class TextStatListWidget extends class_339 {
 
                 // A 1-pixel separator is drawn above every row except the first.
                 if (i > 0) {
-                    graphics.method_25294(listX, rowY, listX + listW, rowY + 1, 553648127);
+                    graphics.method_25294(listX, rowY, listX + listW, rowY + 1, 0x20FFFFFF);
                 }
 
                 String name = entry.getDisplayName().getString();
                 String value = StatFormatter.formatStatValue(entry.getStatId(), entry.getValue());
                 // This centres 9-pixel text vertically in the 18-pixel row: (18-9)/2 = 4.
                 int textY = rowY + (ROW_HEIGHT - this.minecraft.field_1772.field_2000) / 2;
-                int nameColor = isSelected ? 16777215 : (hovered ? 16777130 : 14540253);
+                int nameColor = isSelected ? 0xFFFFFF : (hovered ? 0xFFFFAA : 0xDDDDDD);
                 graphics.method_25303(this.minecraft.field_1772, name, listX + 4, textY, nameColor);
                 int valueWidth = this.minecraft.field_1772.method_1727(value);
                 // Positive values are drawn in one colour; zero and negative values in another.
-                int valueColor = entry.getValue() > 0L ? 65416 : 8947848;
+                int valueColor = entry.getValue() > 0L ? 0x00FF88 : 0x888888;
                 graphics.method_25303(this.minecraft.field_1772, value, listX + listW - valueWidth - 4, textY, valueColor);
                 // The right-click hint appears only on hovered rows that are not selected, centred
                 // across the row.
@@ -112,7 +112,7 @@ public class TextStatListWidget extends class_339 {
                     String hint = "Right-click for chart";
                     int hintWidth = this.minecraft.field_1772.method_1727(hint);
                     int hintX = listX + (listW - hintWidth) / 2;
-                    graphics.method_25303(this.minecraft.field_1772, hint, hintX, textY, -2130706433);
+                    graphics.method_25303(this.minecraft.field_1772, hint, hintX, textY, 0x80FFFFFF);
                 }
 
                 rowY += ROW_HEIGHT;
@@ -125,7 +125,7 @@ public class TextStatListWidget extends class_339 {
             // The thumb travels the full widget height; with 0 offset it sits at the top, and at
             // maximum offset its bottom meets the widget's bottom.
             int scrollBarY = this.method_46427() + (int)((float)this.scrollOffset / this.getMaxScroll() * (this.field_22759 - scrollBarHeight));
-            graphics.method_25294(this.method_46426() + this.field_22758 - 4, scrollBarY, this.method_46426() + this.field_22758 - 2, scrollBarY + scrollBarHeight, -16733441);
+            graphics.method_25294(this.method_46426() + this.field_22758 - 4, scrollBarY, this.method_46426() + this.field_22758 - 2, scrollBarY + scrollBarHeight, 0xFF00AAFF);
         }
 
     }
