@@ -78,10 +78,10 @@ public class ImprovedStatsScreen extends class_437 {
         int spacing = 5;
         
         int leftX = 140; // After category tabs
-        int rightX = 10; // 10px padding from right edge
+        int rightPadding = 10; // 10px padding from right edge
         
         // Search box width, capped at 300 and leaving room for the two buttons on its right
-        int searchBoxWidth = Math.min(300, this.field_22789 - leftX - rightX - 200);
+        int searchBoxWidth = Math.min(300, this.field_22789 - leftX - rightPadding - 200);
         
         // Row 1: Search box + main control buttons
         this.searchBox = new class_342(this.field_22793, leftX, searchY, 
