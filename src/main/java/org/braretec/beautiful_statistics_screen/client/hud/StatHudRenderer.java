@@ -79,8 +79,7 @@ public class StatHudRenderer {
         ensureLayoutComputed(mc, entries, config);
 
         // 计算HUD的最大宽度（基于缓存）
-        int maxWidth = cachedMaxTextWidth;
-        int hudWidth = maxWidth + PADDING * 2;
+        int hudWidth = cachedMaxTextWidth + PADDING * 2;
 
         if (config.hudShowIcons) {
             hudWidth += ICON_SIZE + PADDING;
