@@ -458,7 +458,7 @@ public class CustomStatEditorScreen extends class_437 {
         
         // Show help text for tracking type while its button is focused
         if (trackingTypeButton.method_25370()) {
-            String helpText = ((CustomStatDefinition.TrackingType) trackingTypeButton.method_32603()).getDescription();
+            String helpText = trackingTypeButton.method_32603().getDescription();
             graphics.method_25303(this.field_22793, helpText, leftX, field_22790 - 60, 0x888888);
         }
         
@@ -469,7 +469,7 @@ public class CustomStatEditorScreen extends class_437 {
         super.method_25394(graphics, mouseX, mouseY, partialTick);
         
         // Render tooltip for targets field
-        if (targetsField.method_25405((double)mouseX, (double)mouseY)) {
+        if (targetsField.method_25405(mouseX, mouseY)) {
             List<class_2561> tooltip = new ArrayList<>();
             tooltip.add(class_2561.method_43471("gui.beautiful_statistics_screen.tooltip.targets"));
             tooltip.add(class_2561.method_43471("gui.beautiful_statistics_screen.tooltip.targets_example"));
