@@ -327,11 +327,11 @@ public class CustomStatEditorScreen extends class_437 {
     }
     
     private void exportStat() {
-        this.field_22787.method_1507(new org.braretec.beautiful_statistics_screen.client.gui.StatImportExportScreen(this, stat));
+        this.field_22787.method_1507(new StatImportExportScreen(this, stat));
     }
     
     private void previewStat() {
-        this.field_22787.method_1507(new org.braretec.beautiful_statistics_screen.client.gui.StatPreviewScreen(this, formStat()));
+        this.field_22787.method_1507(new StatPreviewScreen(this, formStat()));
     }
     
     private CustomStatDefinition formStat() {
@@ -353,7 +353,7 @@ public class CustomStatEditorScreen extends class_437 {
     
     private void openIconPicker() {
         // Open icon picker screen
-        this.field_22787.method_1507(new org.braretec.beautiful_statistics_screen.client.gui.IconPickerScreen(
+        this.field_22787.method_1507(new IconPickerScreen(
             this,
             iconField.method_1882(),
             this::onIconSelected
