@@ -205,8 +205,7 @@ public class ScratchBlockEditorScreen extends class_437 {
                 block.setCondition(condition);
             }
             
-            StatCondition finalCondition = condition;
-            this.field_22787.method_1507(new ConditionDetailScreen(this, finalCondition, 
+            this.field_22787.method_1507(new ConditionDetailScreen(this, condition, 
                     updatedCondition -> {
                         block.setCondition(updatedCondition);
                         refreshList();

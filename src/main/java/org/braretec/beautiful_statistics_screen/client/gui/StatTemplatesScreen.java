@@ -1,7 +1,6 @@
 package org.braretec.beautiful_statistics_screen.client.gui;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import net.minecraft.class_2561;
@@ -32,10 +31,9 @@ public class StatTemplatesScreen extends class_437 {
     @Override
     protected void method_25426() {
         // Get all templates
-        Collection<StatTemplate> allTemplates = CustomStatManager.getAllTemplates();
         // The list is copied so entry indices stay fixed for this screen even if the manager's
         // collection changes; selectedIndex and each entry's index both refer to this copy.
-        this.templates = new ArrayList<>(allTemplates);
+        this.templates = new ArrayList<>(CustomStatManager.getAllTemplates());
 
         // Template list
         this.templateList = new TemplateListWidget(this.field_22787, this.field_22789, this.field_22790 - 96, 32, this.field_22790 - 64, 60);
