@@ -147,7 +147,7 @@ public class ScratchBlockRenderer {
             graphics.method_25294(x + SOCKET_INDENT, socketY, x + width - 10, socketY + socketHeight, color);
             
             // Draw socket notch
-            graphics.method_25294(x + SOCKET_INDENT + 10, socketY - 4, x + SOCKET_INDENT + 10 + 20, socketY, color);
+            graphics.method_25294(x + SOCKET_INDENT + 10, socketY - NOTCH_HEIGHT, x + SOCKET_INDENT + 10 + NOTCH_WIDTH, socketY, color);
         }
     }
     
