@@ -26,6 +26,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_746;
 
+import org.braretec.beautiful_statistics_screen.Beautiful_statistics_screen;
 import org.braretec.beautiful_statistics_screen.api.StatEntry;
 import org.braretec.beautiful_statistics_screen.core.StatDataManager;
 
@@ -80,7 +81,7 @@ public class SnapshotManager {
 
         SnapshotData snapshot = new SnapshotData();
         snapshot.version = SNAPSHOT_VERSION;
-        snapshot.modVersion = "1.0.0";
+        snapshot.modVersion = Beautiful_statistics_screen.MOD_VERSION;
         snapshot.timestamp = System.currentTimeMillis();
         snapshot.playerName = player.method_5477().getString();
         snapshot.playerUUID = player.method_5667().toString();
