@@ -198,7 +198,7 @@ public class StatBackupManager {
 
         // Detect if stats have dropped significantly (>50% loss)
         if (totalCurrent < totalBackup * 0.5 && totalBackup > 100) {
-            return restoreFromBackup(backup);
+            return notifyBackupAvailable(backup);
         }
 
         return false;
@@ -208,7 +208,7 @@ public class StatBackupManager {
      * Notifies the player that a stats reset was detected and a backup is available.
      * No stats are changed here.
      */
-    public static boolean restoreFromBackup(StatBackupData backup) {
+    public static boolean notifyBackupAvailable(StatBackupData backup) {
         class_310 mc = class_310.method_1551();
         if (mc.field_1724 != null) {
             mc.field_1724.method_43496(class_2561.method_43470("§e⚠ Stats reset detected!"));
