@@ -226,8 +226,6 @@ public class CustomStatManager {
     public static void incrementStat(String id, long amount) {
         CustomStatDefinition stat = CUSTOM_STATS.get(id);
         if (stat != null && stat.isEnabled()) {
-            // Unused: goal detection relies on checkGoals rather than on the previous value.
-            long previousValue = stat.getCurrentValue();
             stat.increment(amount);
 
             // Check for newly achieved goals
