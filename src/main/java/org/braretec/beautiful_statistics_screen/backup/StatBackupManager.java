@@ -176,7 +176,7 @@ public class StatBackupManager {
     /**
      * Detects if stats have been reset and offers to restore.
      */
-    public static boolean detectAndRestoreIfNeeded() {
+    public static boolean detectResetAndNotify() {
         class_746 player = class_310.method_1551().field_1724;
         if (player == null) {
             return false;

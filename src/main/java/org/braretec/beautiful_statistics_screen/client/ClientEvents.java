@@ -192,7 +192,7 @@ public class ClientEvents {
                 new Thread(() -> {
                 try {
                     Thread.sleep(5000); // 5 second delay
-                    StatBackupManager.detectAndRestoreIfNeeded();
+                    StatBackupManager.detectResetAndNotify();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
